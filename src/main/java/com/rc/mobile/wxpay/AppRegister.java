@@ -1,0 +1,22 @@
+package com.rc.mobile.wxpay;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+public class AppRegister extends BroadcastReceiver {
+	
+	/**
+	 * Runs for each broadcast this receiver gets; createWXAPI gets a null app ID here.
+	 */
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		final IWXAPI msgApi = WXAPIFactory.createWXAPI(context, null);
+		
+		// 将该app注册到微信
+		msgApi.registerApp("YOUR_WX_APP_ID");
+	}
+}
