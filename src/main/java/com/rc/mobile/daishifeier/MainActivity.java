@@ -363,7 +363,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void createTables() {
-		DBBase dbBase = new DBBase(this);
+		DBBase dbBase = DBBase.getDBBase(this);
 		List<Class<?>> clsList = new ArrayList<Class<?>>();
 		clsList.add(CityOut.class);
 		clsList.add(FirstScrollOut.class);

@@ -203,7 +203,7 @@ View.OnClickListener,PersonListView.PersonListViewListener,CompanyListView.Compa
 				treegroupitem.setMhasParent(true);
 			}
 			
-			// A child list is attached only when it is non-empty, so leaves carry no empty list.
+			// A child list is attached only when it is non-empty.
 			if(groupListChild.size()>0)
 			{
 				treegroupitem.setMhasChild(true);

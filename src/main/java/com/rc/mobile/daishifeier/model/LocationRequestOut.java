@@ -1,0 +1,28 @@
+package com.rc.mobile.daishifeier.model;
+
+import com.rc.mobile.model.EntityBase;
+
+/**
+ * 服务器返回的位置信息
+ */
+public class LocationRequestOut extends EntityBase {
+
+	private String city;
+	private String address;
+
+	public String getCity() {
+		return city;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+}

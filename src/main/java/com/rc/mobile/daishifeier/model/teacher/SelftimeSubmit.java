@@ -1,0 +1,37 @@
+package com.rc.mobile.daishifeier.model.teacher;
+
+import com.rc.mobile.model.EntityBase;
+
+/**
+ * 提交自用时间
+ */
+public class SelftimeSubmit extends EntityBase {
+
+	private String starttime;
+	private String endtime;
+	private String donedate;
+
+	public String getStarttime() {
+		return starttime;
+	}
+
+	public void setStarttime(String starttime) {
+		this.starttime = starttime;
+	}
+
+	public String getEndtime() {
+		return endtime;
+	}
+
+	public void setEndtime(String endtime) {
+		this.endtime = endtime;
+	}
+
+	public String getDonedate() {
+		return donedate;
+	}
+
+	public void setDonedate(String donedate) {
+		this.donedate = donedate;
+	}
+}

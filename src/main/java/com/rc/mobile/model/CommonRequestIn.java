@@ -1,0 +1,26 @@
+package com.rc.mobile.model;
+
+/**
+ * 通用请求参数：objid 与 username 随接口不同而含义不同
+ */
+public class CommonRequestIn extends EntityBase {
+
+	private String objid;
+	private String username;
+
+	public String getObjid() {
+		return objid;
+	}
+
+	public void setObjid(String objid) {
+		this.objid = objid;
+	}
+
+	public String getUsername() {
+		return username;
+	}
+
+	public void setUsername(String username) {
+		this.username = username;
+	}
+}

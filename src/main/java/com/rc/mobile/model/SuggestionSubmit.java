@@ -1,0 +1,35 @@
+package com.rc.mobile.model;
+
+/**
+ * 意见反馈
+ */
+public class SuggestionSubmit extends EntityBase {
+
+	private String content;
+	private String username;
+	private String telphone;
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public String getUsername() {
+		return username;
+	}
+
+	public void setUsername(String username) {
+		this.username = username;
+	}
+
+	public String getTelphone() {
+		return telphone;
+	}
+
+	public void setTelphone(String telphone) {
+		this.telphone = telphone;
+	}
+}
