@@ -9,8 +9,559 @@ package com.rc.mobile.daishifeier;
 
 public final class R {
     public static final class attr {
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int right_width=0x7f010000;
+    }
+    public static final class color {
+        public static final int activity_normal_backgroundcolor=0x7f040005;
+        public static final int black_color=0x7f040001;
+        public static final int border_normal=0x7f040004;
+        public static final int delete_bg=0x7f040007;
+        public static final int friendstree_normal_level_bg=0x7f04000f;
+        /**  树形列表各级的底色 
+         */
+        public static final int friendstree_one_level_bg=0x7f04000d;
+        public static final int friendstree_two_level_bg=0x7f04000e;
+        /**  标题栏与页签 
+         */
+        public static final int navbar_header_backgroundcolor=0x7f040008;
+        public static final int news_imagenews_dotmasks_normal=0x7f04000c;
+        /**  首页滚动图片的圆点 
+         */
+        public static final int news_imagenews_dotmasks_select=0x7f04000b;
+        public static final int normal_text_graycolor=0x7f040002;
+        public static final int price_text_color=0x7f040006;
+        public static final int tab_split_line_color=0x7f04000a;
+        public static final int tab_text_color=0x7f040009;
+        public static final int transparent_color=0x7f040003;
+        /**  通用 
+         */
+        public static final int white=0x7f040000;
+    }
+    public static final class dimen {
+        public static final int news_imagenews_dotmasks_normal_size=0x7f050001;
+        /**  首页滚动图片的圆点大小 
+         */
+        public static final int news_imagenews_dotmasks_select_size=0x7f050000;
+    }
+    public static final class drawable {
+        public static final int activity_jifen_normal=0x7f020000;
+        public static final int activity_jifen_select=0x7f020001;
+        public static final int activity_jifenhistory_normal=0x7f020002;
+        public static final int activity_jifenhistory_select=0x7f020003;
+        public static final int activity_jifenmingxi_normal=0x7f020004;
+        public static final int activity_jifenmingxi_select=0x7f020005;
+        public static final int activity_selfcenter_header_setting=0x7f020006;
+        public static final int andriod_selectuse=0x7f020007;
+        public static final int arrow_listpage=0x7f020008;
+        public static final int defaultimage_null=0x7f020009;
+        public static final int dingdan_delete=0x7f02000a;
+        public static final int home_company=0x7f02000b;
+        public static final int home_person=0x7f02000c;
+        public static final int home_service=0x7f02000d;
+        public static final int home_yuyue=0x7f02000e;
+        public static final int home_zixun=0x7f02000f;
+        public static final int ic_launcher=0x7f020010;
+        public static final int importent=0x7f020011;
+        public static final int list_checked=0x7f020012;
+        public static final int list_unchecked=0x7f020013;
+        public static final int mainheader_back=0x7f020014;
+        public static final int mainheader_search=0x7f020015;
+        public static final int meirongshi_round_normal=0x7f020016;
+        public static final int meirongshi_round_select=0x7f020017;
+        public static final int meirongyuan_round_normal=0x7f020018;
+        public static final int meirongyuan_round_select=0x7f020019;
+        public static final int num_add=0x7f02001a;
+        public static final int num_cut=0x7f02001b;
+        public static final int pingjia_faceno=0x7f02001c;
+        public static final int pingjia_faceok=0x7f02001d;
+        public static final int pingjia_tackphoto=0x7f02001e;
+        public static final int right_line_rect=0x7f02001f;
+        public static final int s_rate_blue=0x7f020020;
+        public static final int s_rate_cap=0x7f020021;
+        public static final int s_rate_crown=0x7f020022;
+        public static final int s_rate_red=0x7f020023;
+        public static final int saved_sign=0x7f020024;
+        public static final int saved_sign_border=0x7f020025;
+        public static final int selfcenter_defaultheader=0x7f020026;
+        public static final int service_round_normal=0x7f020027;
+        public static final int service_round_select=0x7f020028;
+        public static final int simple_notification_icon=0x7f020029;
+        public static final int skin_img_tabbottomline_img=0x7f02002a;
+        public static final int sort_asc_normal=0x7f02002b;
+        public static final int sort_asc_select=0x7f02002c;
+        public static final int sort_desc_normal=0x7f02002d;
+        public static final int sort_desc_select=0x7f02002e;
+        public static final int youhuiquan_timeover=0x7f02002f;
+    }
+    public static final class id {
+        public static final int CB_deptlist_select=0x7f08013e;
+        public static final int activity_jifen_firsttab=0x7f08002b;
+        public static final int activity_meirongmain_firsttab=0x7f080044;
+        public static final int activity_meirongmain_sorttab=0x7f080045;
+        public static final int activity_modifypassword_tab=0x7f08005b;
+        public static final int activity_productdingdan_tab=0x7f08006b;
+        public static final int activity_selectservice_sorttab=0x7f080095;
+        public static final int activity_selectteacher_firsttab=0x7f080096;
+        public static final int activity_selectteacher_sorttab=0x7f080097;
+        public static final int activity_servicedingdan_tab=0x7f080059;
+        public static final int activity_youhuiquan_tab=0x7f0800c8;
+        public static final int activity_zixun_tab=0x7f0800c9;
+        public static final int bottombar_home=0x7f080040;
+        public static final int bottombar_product=0x7f080041;
+        public static final int bottombar_selfcenter=0x7f080042;
+        public static final int bottombar_telphone=0x7f080043;
+        public static final int btn_addgouwuche=0x7f08006a;
+        public static final int btn_cancel=0x7f0800d4;
+        public static final int btn_dingdan_buyagain=0x7f080080;
+        public static final int btn_dingdan_cancel=0x7f080082;
+        public static final int btn_dingdan_paynow=0x7f080081;
+        public static final int btn_dingdan_pingjia=0x7f08007f;
+        public static final int btn_dingdan_serviceok=0x7f08007e;
+        public static final int btn_email_submit=0x7f0800f3;
+        public static final int btn_forgetpassword=0x7f080032;
+        public static final int btn_hasshouhuo=0x7f080110;
+        public static final int btn_login_smscode=0x7f080091;
+        public static final int btn_login_submit=0x7f080031;
+        public static final int btn_main_header_back_back=0x7f080033;
+        public static final int btn_main_header_back_rightbutton=0x7f0800f0;
+        public static final int btn_meirongteacherdetail_pingjia0=0x7f080055;
+        public static final int btn_meirongteacherdetail_pingjia1=0x7f080056;
+        public static final int btn_meirongteacherdetail_pingjia2=0x7f080057;
+        public static final int btn_modify_submit=0x7f0800f7;
+        public static final int btn_modifynickname=0x7f08005e;
+        public static final int btn_ok=0x7f080123;
+        public static final int btn_pingjia=0x7f08010e;
+        public static final int btn_pingjia_tackphoto=0x7f08001b;
+        public static final int btn_pingjiatype_0=0x7f080005;
+        public static final int btn_pingjiatype_1=0x7f080006;
+        public static final int btn_pingjiatype_2=0x7f080007;
+        public static final int btn_productagin=0x7f08010f;
+        public static final int btn_register_submit=0x7f080093;
+        public static final int btn_selectteacher=0x7f0800ad;
+        public static final int btn_selecttime=0x7f0800ac;
+        public static final int btn_service_detail=0x7f080115;
+        public static final int btn_service_yuyue=0x7f0800cf;
+        public static final int btn_serviceagin=0x7f080114;
+        public static final int btn_servicedone=0x7f0800ea;
+        public static final int btn_servicepingjia=0x7f080113;
+        public static final int btn_set=0x7f0800d5;
+        public static final int btn_submit=0x7f080004;
+        public static final int btn_timetype_0=0x7f080025;
+        public static final int btn_timetype_1=0x7f080026;
+        public static final int btn_timetype_2=0x7f080027;
+        public static final int btn_timetype_3=0x7f080028;
+        public static final int btn_worktype_0=0x7f080023;
+        public static final int btn_worktype_1=0x7f080024;
+        public static final int chk_setting_push=0x7f0800c0;
+        public static final int chk_setting_qiandao=0x7f0800c1;
+        public static final int common_imagenews_dotmasks=0x7f0800e7;
+        public static final int common_imagenews_gallery=0x7f0800e6;
+        public static final int company_container=0x7f080049;
+        public static final int cover_user_photo=0x7f08003c;
+        public static final int datePicker=0x7f0800d2;
+        public static final int datetime_title=0x7f0800d0;
+        public static final int dingdan_address=0x7f08006f;
+        public static final int dingdan_buttons_layout=0x7f08007d;
+        public static final int dingdan_dingdannumber=0x7f08006c;
+        public static final int dingdan_jifen=0x7f080072;
+        public static final int dingdan_jifen_layout=0x7f080071;
+        public static final int dingdan_lianxiren=0x7f08006d;
+        public static final int dingdan_moneypay=0x7f080075;
+        public static final int dingdan_paytype=0x7f0800b5;
+        public static final int dingdan_phoneno=0x7f08006e;
+        public static final int dingdan_productprice=0x7f080073;
+        public static final int dingdan_serviceprice=0x7f0800b6;
+        public static final int dingdan_teacher=0x7f0800b4;
+        public static final int dingdan_time=0x7f0800b3;
+        public static final int dingdan_weixin=0x7f080079;
+        public static final int dingdan_yinhangka=0x7f08007b;
+        public static final int dingdan_youhuiquan=0x7f0800b7;
+        public static final int dingdan_youhuiquan_layout=0x7f0800b8;
+        public static final int dingdan_zhifubao=0x7f080077;
+        public static final int dingdan_zhifufangshi=0x7f080074;
+        public static final int duihuan_container=0x7f08002d;
+        public static final int edittext_address=0x7f0800ae;
+        public static final int edittext_city=0x7f080021;
+        public static final int edittext_content=0x7f080003;
+        public static final int edittext_emailaddress=0x7f0800f2;
+        public static final int edittext_endtime=0x7f08001e;
+        public static final int edittext_login_password=0x7f080030;
+        public static final int edittext_login_password2=0x7f080092;
+        public static final int edittext_login_smscode=0x7f080090;
+        public static final int edittext_login_user_name=0x7f08002f;
+        public static final int edittext_login_username=0x7f08008f;
+        public static final int edittext_name=0x7f08001f;
+        public static final int edittext_password=0x7f0800f5;
+        public static final int edittext_password2=0x7f0800f6;
+        public static final int edittext_person=0x7f080001;
+        public static final int edittext_phone=0x7f080002;
+        public static final int edittext_phoneno=0x7f080020;
+        public static final int edittext_pingjiacontent=0x7f08001a;
+        public static final int edittext_searchkeyword=0x7f080094;
+        public static final int edittext_smscode=0x7f0800f4;
+        public static final int edittext_starttime=0x7f08001d;
+        public static final int edittext_telphone=0x7f0800c7;
+        public static final int edittext_username=0x7f08005d;
+        public static final int edittext_workage=0x7f080022;
+        public static final int edittext_yijiancontent=0x7f0800c6;
+        public static final int edittext_zixuncontent=0x7f080129;
+        public static final int edttxt_selecttime=0x7f08001c;
+        public static final int fileName=0x7f0800e0;
+        public static final int filter_maxValue=0x7f080084;
+        public static final int filter_minValue=0x7f080083;
+        public static final int filter_range_layout=0x7f080085;
+        public static final int firsttab_button_1=0x7f0800e3;
+        public static final int firsttab_button_2=0x7f0800e4;
+        public static final int firsttab_button_3=0x7f0800e5;
+        public static final int friend_group_list_icon=0x7f08012c;
+        public static final int friend_group_list_name=0x7f08012d;
+        public static final int friend_group_selectsign=0x7f08012e;
+        public static final int friend_nickname=0x7f080130;
+        public static final int friend_select=0x7f080131;
+        public static final int img_common_double_line_upone_downone=0x7f0800db;
+        public static final int img_common_double_line_upone_downone_importent=0x7f0800dc;
+        public static final int imgvi_11=0x7f080008;
+        public static final int imgvi_12=0x7f080009;
+        public static final int imgvi_13=0x7f08000a;
+        public static final int imgvi_14=0x7f08000b;
+        public static final int imgvi_15=0x7f08000c;
+        public static final int imgvi_21=0x7f08000e;
+        public static final int imgvi_22=0x7f08000f;
+        public static final int imgvi_23=0x7f080010;
+        public static final int imgvi_24=0x7f080011;
+        public static final int imgvi_25=0x7f080012;
+        public static final int imgvi_31=0x7f080014;
+        public static final int imgvi_32=0x7f080015;
+        public static final int imgvi_33=0x7f080016;
+        public static final int imgvi_34=0x7f080017;
+        public static final int imgvi_35=0x7f080018;
+        public static final int imgvi_button=0x7f080122;
+        public static final int imgvi_delete=0x7f080107;
+        public static final int imgvi_head=0x7f08005c;
+        public static final int imgvi_head_image=0x7f0800fe;
+        public static final int imgvi_left=0x7f0800ca;
+        public static final int imgvi_main_header_back_back=0x7f080034;
+        public static final int imgvi_main_header_back_rightbutton=0x7f0800f1;
+        public static final int imgvi_meirongteacherdetail_head=0x7f08004a;
+        public static final int imgvi_pingjia_image=0x7f080104;
+        public static final int imgvi_product=0x7f080060;
+        public static final int imgvi_productimage1=0x7f080108;
+        public static final int imgvi_productimage2=0x7f080109;
+        public static final int imgvi_productimage3=0x7f08010a;
+        public static final int imgvi_productimage4=0x7f08010b;
+        public static final int imgvi_right=0x7f0800fc;
+        public static final int imgvi_service=0x7f0800aa;
+        public static final int imgvi_serviceimage=0x7f0800b0;
+        public static final int imgvi_setting_version_tips=0x7f0800bf;
+        public static final int imgvi_time_over=0x7f080121;
+        public static final int imgvi_xingji1=0x7f08004e;
+        public static final int imgvi_xingji2=0x7f08004f;
+        public static final int imgvi_xingji3=0x7f080050;
+        public static final int imgvi_xingji4=0x7f080051;
+        public static final int imgvi_xingji5=0x7f080052;
+        public static final int info_addNumId=0x7f080066;
+        public static final int info_cutId=0x7f080064;
+        public static final int info_numId=0x7f080065;
+        public static final int item_left=0x7f0800da;
+        public static final int item_right=0x7f0800df;
+        public static final int jifen_container=0x7f08002e;
+        public static final int layout=0x7f08003f;
+        public static final int layout_container=0x7f080098;
+        public static final int layout_dingdan_listview=0x7f080070;
+        public static final int layout_header_info=0x7f08009a;
+        public static final int layout_lianxidianhua=0x7f08008d;
+        public static final int layout_lianxidizhi=0x7f08008e;
+        public static final int layout_lianxiren=0x7f08008c;
+        public static final int layout_pingjia=0x7f080068;
+        public static final int layout_serviceimage=0x7f080103;
+        public static final int layout_top=0x7f080036;
+        public static final int left_layout=0x7f0800f9;
+        public static final int line_settings_about_layout=0x7f0800ba;
+        public static final int line_settings_address_layout=0x7f0800a4;
+        public static final int line_settings_checkversion_layout=0x7f0800be;
+        public static final int line_settings_clean_layout=0x7f0800b9;
+        public static final int line_settings_company_layout=0x7f0800a3;
+        public static final int line_settings_email_layout=0x7f0800bb;
+        public static final int line_settings_fuwudingdan_layout=0x7f08009d;
+        public static final int line_settings_fuwufanwei_layout=0x7f0800a5;
+        public static final int line_settings_gouwuche_layout=0x7f08009f;
+        public static final int line_settings_help_layout=0x7f0800bd;
+        public static final int line_settings_jifen_layout=0x7f0800a1;
+        public static final int line_settings_modifypassword_layout=0x7f0800bc;
+        public static final int line_settings_mysaved_layout=0x7f0800a0;
+        public static final int line_settings_outme_layout=0x7f0800c2;
+        public static final int line_settings_pingjia_layout=0x7f0800a7;
+        public static final int line_settings_productdingdan_layout=0x7f08009e;
+        public static final int line_settings_time_layout=0x7f0800a8;
+        public static final int line_settings_timeself_layout=0x7f0800a9;
+        public static final int line_settings_yijian_layout=0x7f0800a6;
+        public static final int line_settings_youhuiquan_layout=0x7f0800a2;
+        public static final int linear_friend_department=0x7f08012a;
+        public static final int linear_friend_departmentbg=0x7f08012b;
+        public static final int linear_friend_user=0x7f08012f;
+        public static final int list_normaladdress=0x7f08005f;
+        public static final int maxValue=0x7f08003e;
+        public static final int minValue=0x7f08003d;
+        public static final int normalTreeListView=0x7f080047;
+        public static final int notification_icon=0x7f080132;
+        public static final int notification_text=0x7f080134;
+        public static final int notification_title=0x7f080133;
+        public static final int panrightimage_money=0x7f080076;
+        public static final int panrightimage_weixin=0x7f08007a;
+        public static final int panrightimage_yinhangka=0x7f08007c;
+        public static final int panrightimage_zhifubao=0x7f080078;
+        public static final int person_container=0x7f080048;
+        public static final int person_name=0x7f08009b;
+        public static final int person_qiandao=0x7f08009c;
+        public static final int pricetype0=0x7f080086;
+        public static final int pricetype1=0x7f080087;
+        public static final int pricetype2=0x7f080088;
+        public static final int pricetype3=0x7f080089;
+        public static final int pricetype4=0x7f08008a;
+        public static final int pricetype5=0x7f08008b;
+        public static final int product_container=0x7f08002c;
+        public static final int product_listview=0x7f080029;
+        public static final int progress=0x7f0800e1;
+        public static final int rate=0x7f0800e2;
+        public static final int right_layout=0x7f0800fb;
+        public static final int serviceListView=0x7f080058;
+        public static final int service_container=0x7f080046;
+        public static final int sildingFinishLayout_activity_container=0x7f080000;
+        public static final int single_split_datalist=0x7f080099;
+        public static final int sorttab_button_1=0x7f080116;
+        public static final int sorttab_button_2=0x7f080117;
+        public static final int sorttab_button_3=0x7f080118;
+        public static final int sorttab_button_4=0x7f080119;
+        public static final int teacherSelftimeListView=0x7f0800c3;
+        public static final int teacherWorktimeListView=0x7f0800c4;
+        public static final int timePicker=0x7f0800d3;
+        public static final int titleDivider=0x7f0800d1;
+        public static final int txtvi_allprice=0x7f08002a;
+        public static final int txtvi_common_double_line_upone_downone_bottom_text=0x7f0800de;
+        public static final int txtvi_common_double_line_upone_downone_top_text=0x7f0800dd;
+        public static final int txtvi_company=0x7f080039;
+        public static final int txtvi_deptlist_name=0x7f08013d;
+        public static final int txtvi_desc=0x7f080067;
+        public static final int txtvi_dingdan_time=0x7f08010d;
+        public static final int txtvi_dingdanjiage=0x7f08010c;
+        public static final int txtvi_dingdannumber=0x7f080105;
+        public static final int txtvi_dingdanstatus=0x7f080106;
+        public static final int txtvi_first=0x7f080126;
+        public static final int txtvi_first_left=0x7f0800cb;
+        public static final int txtvi_first_right=0x7f08000d;
+        public static final int txtvi_firstleft=0x7f08011a;
+        public static final int txtvi_firstright=0x7f08011b;
+        public static final int txtvi_jiage=0x7f0800d8;
+        public static final int txtvi_jifenproductname=0x7f0800e8;
+        public static final int txtvi_jifenvalue=0x7f0800e9;
+        public static final int txtvi_last=0x7f0800ec;
+        public static final int txtvi_left_1=0x7f0800d6;
+        public static final int txtvi_left_2=0x7f0800d7;
+        public static final int txtvi_main_header_back_title=0x7f080035;
+        public static final int txtvi_meirongteacherdetail_firstleft=0x7f08004b;
+        public static final int txtvi_meirongteacherdetail_firstright=0x7f08004c;
+        public static final int txtvi_meirongteacherdetail_secondleft=0x7f08004d;
+        public static final int txtvi_meirongteacherdetail_secondright=0x7f080053;
+        public static final int txtvi_meirongteacherdetail_thirdright=0x7f080054;
+        public static final int txtvi_name=0x7f08011e;
+        public static final int txtvi_nickname=0x7f080111;
+        public static final int txtvi_now=0x7f0800ed;
+        public static final int txtvi_oldprice=0x7f0800d9;
+        public static final int txtvi_other_price=0x7f080063;
+        public static final int txtvi_person=0x7f080038;
+        public static final int txtvi_phoneno=0x7f080112;
+        public static final int txtvi_pingjia_firstleft=0x7f0800ff;
+        public static final int txtvi_pingjia_firstright=0x7f080100;
+        public static final int txtvi_pingjia_phone=0x7f080101;
+        public static final int txtvi_pingjia_thirdleft=0x7f080102;
+        public static final int txtvi_pingjiacount=0x7f080069;
+        public static final int txtvi_price=0x7f080062;
+        public static final int txtvi_productname=0x7f080061;
+        public static final int txtvi_qixian=0x7f080120;
+        public static final int txtvi_right_1=0x7f0800fa;
+        public static final int txtvi_right_2=0x7f0800fd;
+        public static final int txtvi_second=0x7f080127;
+        public static final int txtvi_second_left=0x7f0800f8;
+        public static final int txtvi_second_left1=0x7f0800cc;
+        public static final int txtvi_second_left2=0x7f0800cd;
+        public static final int txtvi_second_right=0x7f080013;
+        public static final int txtvi_secondleft=0x7f08011c;
+        public static final int txtvi_secondtright=0x7f08011d;
+        public static final int txtvi_service=0x7f080037;
+        public static final int txtvi_servicejiage=0x7f0800b2;
+        public static final int txtvi_servicename=0x7f0800b1;
+        public static final int txtvi_shoucang=0x7f0800ab;
+        public static final int txtvi_third_left=0x7f0800ce;
+        public static final int txtvi_third_right=0x7f080019;
+        public static final int txtvi_time=0x7f0800ee;
+        public static final int txtvi_xianzhi=0x7f08011f;
+        public static final int txtvi_yuanyin=0x7f0800eb;
+        public static final int txtvi_yuyue=0x7f08003b;
+        public static final int txtvi_zixun=0x7f08003a;
+        public static final int vp_activity_content=0x7f08005a;
+        public static final int webview_webdetail=0x7f0800c5;
+        public static final int wheel_left=0x7f080124;
+        public static final int wheel_name=0x7f0800ef;
+        public static final int wheel_right=0x7f080125;
+        public static final int xlistview_footer_content=0x7f080135;
+        public static final int xlistview_footer_hint_textview=0x7f080137;
+        public static final int xlistview_footer_progressbar=0x7f080136;
+        public static final int xlistview_header_content=0x7f080138;
+        public static final int xlistview_header_hint_textview=0x7f08013a;
+        public static final int xlistview_header_progressbar=0x7f08013c;
+        public static final int xlistview_header_text=0x7f080139;
+        public static final int xlistview_header_time=0x7f08013b;
+        public static final int yuyue_time_layout=0x7f0800af;
+        public static final int zixunInput_layout=0x7f080128;
+    }
+    public static final class layout {
+        public static final int activity_addnormaladdress=0x7f030000;
+        public static final int activity_addproductpingjia=0x7f030001;
+        public static final int activity_addselftime=0x7f030002;
+        public static final int activity_addteacherpingjia=0x7f030003;
+        public static final int activity_addworktime=0x7f030004;
+        public static final int activity_addzhaopin=0x7f030005;
+        public static final int activity_bangdingemail=0x7f030006;
+        public static final int activity_gouwuche=0x7f030007;
+        public static final int activity_jifenduihuan=0x7f030008;
+        public static final int activity_login=0x7f030009;
+        public static final int activity_main=0x7f03000a;
+        public static final int activity_meirong_main=0x7f03000b;
+        public static final int activity_meirong_saved=0x7f03000c;
+        public static final int activity_meirongteacher_detail=0x7f03000d;
+        public static final int activity_meirongteacher_pingjia=0x7f03000e;
+        public static final int activity_modifypassword=0x7f03000f;
+        public static final int activity_modifyselfinfo=0x7f030010;
+        public static final int activity_normaladdress=0x7f030011;
+        public static final int activity_product_detail=0x7f030012;
+        public static final int activity_product_dingdan=0x7f030013;
+        public static final int activity_product_dingdan_detail=0x7f030014;
+        public static final int activity_product_filter=0x7f030015;
+        public static final int activity_product_main=0x7f030016;
+        public static final int activity_product_pingjia=0x7f030017;
+        public static final int activity_product_submitdingdan=0x7f030018;
+        public static final int activity_product_type=0x7f030019;
+        public static final int activity_register=0x7f03001a;
+        public static final int activity_savedhistory_teacher=0x7f03001b;
+        public static final int activity_search=0x7f03001c;
+        public static final int activity_select_service=0x7f03001d;
+        public static final int activity_select_teacher=0x7f03001e;
+        public static final int activity_select_youhuiquan=0x7f03001f;
+        public static final int activity_selectposition=0x7f030020;
+        public static final int activity_selfcenter=0x7f030021;
+        public static final int activity_selfcenter_teacher=0x7f030022;
+        public static final int activity_service_detail=0x7f030023;
+        public static final int activity_service_dingdan=0x7f030024;
+        public static final int activity_service_dingdan_detail=0x7f030025;
+        public static final int activity_service_filter=0x7f030026;
+        public static final int activity_service_list=0x7f030027;
+        public static final int activity_service_selectrange=0x7f030028;
+        public static final int activity_service_submitdingdan=0x7f030029;
+        public static final int activity_service_yuyue=0x7f03002a;
+        public static final int activity_setting=0x7f03002b;
+        public static final int activity_setting_teacher=0x7f03002c;
+        public static final int activity_teacher_selftime=0x7f03002d;
+        public static final int activity_teacher_worktime=0x7f03002e;
+        public static final int activity_webview=0x7f03002f;
+        public static final int activity_yijian=0x7f030030;
+        public static final int activity_youhuiquan=0x7f030031;
+        public static final int activity_zixun=0x7f030032;
+        public static final int common_company_item_layout=0x7f030033;
+        public static final int common_datetime_picker_dialog=0x7f030034;
+        public static final int common_dingdan_product_item_view_layout=0x7f030035;
+        public static final int common_double_line_upone_downone_layout=0x7f030036;
+        public static final int common_download_notification=0x7f030037;
+        public static final int common_firsttab_layoutmain=0x7f030038;
+        public static final int common_gouwuche_item_layout=0x7f030039;
+        public static final int common_image_news_layout=0x7f03003a;
+        public static final int common_jifenduihuan_item_layout=0x7f03003b;
+        public static final int common_jifenmingxi_item=0x7f03003c;
+        public static final int common_layvi_wheel_son=0x7f03003d;
+        public static final int common_main_header_back=0x7f03003e;
+        public static final int common_modifypassword_email=0x7f03003f;
+        public static final int common_modifypassword_phone=0x7f030040;
+        public static final int common_person_item_layout=0x7f030041;
+        public static final int common_product_item_layout=0x7f030042;
+        public static final int common_product_item_view_layout=0x7f030043;
+        public static final int common_product_pingjia_item=0x7f030044;
+        public static final int common_productdingdan_item=0x7f030045;
+        public static final int common_savedhistory_teacher_item=0x7f030046;
+        public static final int common_service_item_layout=0x7f030047;
+        public static final int common_servicedingdan_item=0x7f030048;
+        public static final int common_servicedingdan_teacher_item=0x7f030049;
+        public static final int common_sorttab_layoutmain=0x7f03004a;
+        public static final int common_teacher_pingjia_item=0x7f03004b;
+        public static final int common_teacher_selftime_item=0x7f03004c;
+        public static final int common_teacher_worktime_item=0x7f03004d;
+        public static final int common_youhuiquan_item_layout=0x7f03004e;
+        public static final int common_yuyue_time_layout=0x7f03004f;
+        public static final int common_zixun_item=0x7f030050;
+        public static final int common_zixun_scrollview=0x7f030051;
+        public static final int normal_tree_item=0x7f030052;
+        public static final int notification_custom_builder=0x7f030053;
+        public static final int pull_to_refresh_listview_footer=0x7f030054;
+        public static final int pull_to_refresh_listview_header=0x7f030055;
+        public static final int single_split_list_item=0x7f030056;
     }
     public static final class string {
-        public static final int app_name=0x7f020000;
+        public static final int app_name=0x7f060000;
+        public static final int pull_to_refresh_no_more_data=0x7f060007;
+        public static final int xlistview_footer_hint_normal=0x7f060005;
+        public static final int xlistview_footer_hint_ready=0x7f060006;
+        public static final int xlistview_header_hint_loading=0x7f060003;
+        /**  PullToRefreshListViewHeader / PullToRefreshViewFooter 
+         */
+        public static final int xlistview_header_hint_normal=0x7f060001;
+        public static final int xlistview_header_hint_ready=0x7f060002;
+        public static final int xlistview_header_last_time=0x7f060004;
     }
+    public static final class style {
+        /**  应用主题：无标题栏 
+         */
+        public static final int AppTheme=0x7f070000;
+        /**  HorizontalScrollTab 的页签文字 
+         */
+        public static final int skin_tabtext_item=0x7f070001;
+        public static final int skin_tabtext_select=0x7f070002;
+    }
+    public static final class styleable {
+        /**  SwipeListView：右侧按钮区的宽度 
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #swipelistviewstyle_right_width com.rc.mobile.daishifeier:right_width}</code></td><td></td></tr>
+           </table>
+           @see #swipelistviewstyle_right_width
+         */
+        public static final int[] swipelistviewstyle = {
+            0x7f010000
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.rc.mobile.daishifeier.R.attr#right_width}
+          attribute's value can be found in the {@link #swipelistviewstyle} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.rc.mobile.daishifeier:right_width
+        */
+        public static final int swipelistviewstyle_right_width = 0;
+    };
 }
