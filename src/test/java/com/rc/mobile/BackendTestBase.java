@@ -2,9 +2,13 @@ package com.rc.mobile;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
+import com.rc.mobile.bo.CallbackMethod;
+import com.rc.mobile.bo.CommonBo;
 import com.rc.mobile.daishifeier.global.Global;
+import com.rc.mobile.model.JsonMsgOut;
 import com.rc.mobile.server.BackendServer;
 
 import org.junit.After;
@@ -32,6 +36,7 @@ public abstract class BackendTestBase {
 		server = BackendServer.start(0);
 		Global.serverurl = server.getUrl();
 		BaseActivity.cacheActivitys.clear();
+		Global.jingdu = Global.weidu = Global.locationcity = Global.locationaddress = null;
 		Global.cleanCacheUserInfo(RuntimeEnvironment.getApplication());
 		Global.deskey = BackendServer.DEFAULT_KEY;
 	}
@@ -39,6 +44,20 @@ public abstract class BackendTestBase {
 	@After
 	public void stopBackend() {
 		server.stop();
+	}
+
+	/** Logs in as the app does (CommonBo.Login), from the given screen. */
+	public static void login(Activity activity, String username) throws Exception {
+		final JsonMsgOut[] answer = new JsonMsgOut[1];
+		CommonBo.Login(activity, username, PASSWORD, null, "login", false, new CallbackMethod("callback") {
+			public void callback(JsonMsgOut out) {
+				answer[0] = out;
+			}
+		});
+		waitUntil(() -> answer[0] != null);
+		if (answer[0].resultCode != 0) {
+			throw new AssertionError("login refused");
+		}
 	}
 
 	/** Lets the main looper run until the condition holds (answers come back on it). */

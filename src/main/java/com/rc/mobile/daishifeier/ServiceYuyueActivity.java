@@ -137,7 +137,7 @@ public class ServiceYuyueActivity extends BaseActivity implements View.OnClickLi
 		intent.putExtra("dateKeyStr", dateKeyStr);
 		intent.putExtra("timeKeyStr", timeKeyStr);
 		intent.putExtra("dateTimeShowStr", btnSelectTime.getText().toString());
-		intent.putExtra("addressStr", edtAddress.getText());
+		intent.putExtra("addressStr", edtAddress.getText().toString());
 		startActivity(intent);
 		// Closing here means going back from the next screen skips this form.
 		this.finish();

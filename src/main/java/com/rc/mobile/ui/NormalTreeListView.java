@@ -147,7 +147,7 @@ public class NormalTreeListView extends ListView implements AdapterView.OnItemCl
 						return (hinfo2.isPerson()?1:0)-(hinfo1.isPerson()?1:0);
 					}
 				});
-				groupList.addAll(i+1, tmpList);
+				groupList.addAll(groupList.indexOf(normalTreeElement)+1, tmpList);
 			}
 		}
 		refreshList();

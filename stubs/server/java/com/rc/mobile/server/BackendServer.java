@@ -68,6 +68,11 @@ public class BackendServer implements HttpHandler {
 		http.stop(0);
 	}
 
+	/** 替身的数据，供测试查看 */
+	public BackendStore getStore() {
+		return store;
+	}
+
 	public static void main(String[] args) throws IOException {
 		String port = args.length > 0 ? args[0] : System.getProperty("backend.port", "0");
 		BackendServer server = start(Integer.parseInt(port));

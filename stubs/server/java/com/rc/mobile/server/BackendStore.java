@@ -117,6 +117,26 @@ public class BackendStore {
 		}
 	}
 
+	/** 用户的数据（供测试查看），没有时为 null */
+	public JsonObject user(String username) {
+		return users.get(username);
+	}
+
+	/** 发给该手机号的短信验证码（供测试读取），没有时为 null */
+	public String smscode(String phone) {
+		return smscodes.get(phone);
+	}
+
+	/** 宣布服务器上的 Android 版本（供测试设置新版本） */
+	public void announceVersion(String version) {
+		seed.addProperty("version", version);
+	}
+
+	/** 收到的招聘申请（供测试查看） */
+	public List<JsonObject> zhaopins() {
+		return zhaopins;
+	}
+
 	/** token 对应的 DES 密钥，未知 token 用未登录时的密钥 */
 	public String keyOf(String token) {
 		String[] session = token == null ? null : sessions.get(token);
@@ -294,6 +314,8 @@ public class BackendStore {
 		String key = str(in, "deskey");
 		String token = UUID.randomUUID().toString().replace("-", "");
 		sessions.put(token, new String[] { str(user, "username"), key == null || key.length() < 8 ? BackendServer.DEFAULT_KEY : key });
+		// 设备的推送 id（PushSignIn 的 JSON：appid、channelid、userid），推送时用
+		user.addProperty("pushsign", str(in, "reserved"));
 		return userOut(user, token);
 	}
 
@@ -1309,12 +1331,20 @@ public class BackendStore {
 				}
 			}
 		}
+		// 筛选页把大类和选中的小类一起交来：有小类（没有下级的分类）时只按小类，只有大类时含其下各类
+		boolean leaves = false;
+		for (String type : wanted) {
+			if (tree(types, type).size() == 0) {
+				leaves = true;
+			}
+		}
 		float start = num(in, "startjiage"), end = num(in, "endjiage");
 		String keyword = str(in, "searchkeyword");
 		List<JsonObject> result = new ArrayList<JsonObject>();
 		for (JsonObject item : items) {
 			float price = num(item, priceField);
-			if (price >= start && (end <= 0 || price <= end) && (wanted.size() == 0 || inTypes(str(item, typeField), wanted, types))
+			if (price >= start && (end <= 0 || price <= end)
+					&& (wanted.size() == 0 || (leaves ? wanted.contains(str(item, typeField)) : inTypes(str(item, typeField), wanted, types)))
 					&& (empty(keyword) || contains(item, keyword, textFields))) {
 				result.add(item);
 			}

@@ -394,6 +394,14 @@ public class ProductBo extends BaseBo
             @Override
             public void onOver(JsonMsgOut jsonMsgOut)
             {
+                // Stored as in productlist: the cart and the order screen read the product back
+                // by objid, also when the detail was opened from a banner.
+                if (jsonMsgOut.obj != null)
+                {
+                    List<ProductOut> listOut = new ArrayList<ProductOut>();
+                    listOut.add((ProductOut) jsonMsgOut.obj);
+                    saveProductList(listOut);
+                }
                 methord.invoke(jsonMsgOut.obj);
             }
 

@@ -236,6 +236,8 @@ public class ProductDingdanDetailActivity extends BaseActivity implements OnClic
 	private void loadSelectProductData(ProductDingdanOut dingdan)
 	{
 		LayoutInflater mInflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
+		// The order is loaded again after receipt and review, so the rows shown before go first.
+		layoutDingdanListData.removeAllViews();
 		
 		for(ProductDingdanMingxiOut mingxi : dingdan.getProductList())
 		{
@@ -290,7 +292,7 @@ public class ProductDingdanDetailActivity extends BaseActivity implements OnClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		if (requestCode == 106 && resultCode == RESULT_OK) {
+		if (requestCode == 114 && resultCode == RESULT_OK) {
 			btnDingdanPingjia.setVisibility(View.GONE);
 			loadDingdanDetailData();
 		} 
