@@ -33,8 +33,13 @@ public class SwipeToCloseTest extends BackendTestBase {
 		}
 		decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		// Robolectric draws no frames by itself; the slide-out ends on the next one
-		decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+		drawFrame(decor);
+	}
+
+	/** Draws the window of the view once: Robolectric draws no frames by itself, and scrolls end on the next one. */
+	public static void drawFrame(View view) {
+		View root = view.getRootView();
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
 	}
 
 	@Test

@@ -3,8 +3,6 @@ package com.rc.mobile.daishifeier.product;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,9 +14,9 @@ import com.google.gson.JsonObject;
 import com.rc.mobile.BackendTestBase;
 import com.rc.mobile.daishifeier.MainActivity;
 import com.rc.mobile.daishifeier.R;
+import com.rc.mobile.daishifeier.SwipeToCloseTest;
 import com.rc.mobile.daishifeier.global.Global;
 import com.rc.mobile.daishifeier.ui.product.ProductDingdanListView;
-import com.rc.mobile.ui.refresh.PullToRefreshListViewNormal;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,21 +27,18 @@ import java.util.List;
 
 public class ProductDingdanPagingTest extends BackendTestBase {
 
-	/** Drags the finger over the list's pull-to-refresh frame by dy (up when negative) and lets go. */
+	/** Drags the finger over the pull-to-refresh frame around the list by dy (up when negative) and lets go. */
 	static void drag(ListView list, int dy) {
-		View frame = (PullToRefreshListViewNormal) list.getParent();
+		View frame = (View) list.getParent();
 		int x = frame.getWidth() / 2, y = frame.getHeight() / 2;
 		long t = SystemClock.uptimeMillis();
 		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		for (int i = 1; i <= 10; i++) {
 			frame.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
 		}
-		System.out.println("DEBUG frame " + frame.getWidth() + "x" + frame.getHeight() + " scrollY=" + frame.getScrollY() + " last=" + list.getLastVisiblePosition() + " children=" + list.getChildCount() + " lh=" + list.getHeight() + (list.getChildCount() > 0 ? " lastBottom=" + list.getChildAt(list.getChildCount() - 1).getBottom() : ""));
 		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + dy, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-		// Robolectric draws no frames by itself; the frame slides back on the next one
-		View root = frame.getRootView();
-		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		SwipeToCloseTest.drawFrame(frame);
 	}
 
 	/** Shows the given row of the list at the screen's edge. */
