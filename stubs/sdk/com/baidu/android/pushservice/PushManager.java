@@ -15,8 +15,6 @@ public class PushManager {
 
 	private static final String PREFS = "pushservice_standin";
 
-	private static CustomPushNotificationBuilder notificationBuilder;
-
 	public static void startWork(Context context, int loginType, String apiKey) {
 		SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		String appid = sp.getString("appid", null);
@@ -39,10 +37,9 @@ public class PushManager {
 	}
 
 	/**
-	 * Keeps the builder; with no pushed messages it is never used to show a notification.
+	 * With no pushed messages no notification is ever shown, so the builder is not kept.
 	 */
 	public static void setNotificationBuilder(Context context, int id,
 			CustomPushNotificationBuilder builder) {
-		notificationBuilder = builder;
 	}
 }

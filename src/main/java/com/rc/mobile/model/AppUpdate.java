@@ -15,39 +15,19 @@ public class AppUpdate extends EntityBase {
 		return versionCode;
 	}
 
-	public void setVersionCode(int versionCode) {
-		this.versionCode = versionCode;
-	}
-
 	public String getVersionName() {
 		return versionName;
-	}
-
-	public void setVersionName(String versionName) {
-		this.versionName = versionName;
 	}
 
 	public String getForceUpdate() {
 		return forceUpdate;
 	}
 
-	public void setForceUpdate(String forceUpdate) {
-		this.forceUpdate = forceUpdate;
-	}
-
 	public String getMenuName() {
 		return menuName;
 	}
 
-	public void setMenuName(String menuName) {
-		this.menuName = menuName;
-	}
-
 	public String getMd5() {
 		return md5;
-	}
-
-	public void setMd5(String md5) {
-		this.md5 = md5;
 	}
 }

@@ -10,8 +10,4 @@ public class CommonVersionOut extends EntityBase {
 	public String getVersion() {
 		return version;
 	}
-
-	public void setVersion(String version) {
-		this.version = version;
-	}
 }

@@ -8,10 +8,6 @@ public class DataVersion extends EntityBase {
 	private String queryString;
 	private String version;
 
-	public String getQueryString() {
-		return queryString;
-	}
-
 	public void setQueryString(String queryString) {
 		this.queryString = queryString;
 	}

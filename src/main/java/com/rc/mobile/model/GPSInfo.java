@@ -25,10 +25,6 @@ public class GPSInfo extends EntityBase {
 		this.longitude = longitude;
 	}
 
-	public long getTime() {
-		return time;
-	}
-
 	public void setTime(long time) {
 		this.time = time;
 	}

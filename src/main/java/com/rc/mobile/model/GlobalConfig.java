@@ -8,10 +8,6 @@ public class GlobalConfig extends EntityBase {
 	private String key;
 	private String value;
 
-	public String getKey() {
-		return key;
-	}
-
 	public void setKey(String key) {
 		this.key = key;
 	}

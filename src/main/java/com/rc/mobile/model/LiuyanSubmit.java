@@ -1,44 +1,13 @@
 package com.rc.mobile.model;
 
 /**
- * 留言咨询，sendcontent 为回复内容
+ * 留言咨询：内容、姓名和电话同意见反馈，sendcontent 为回复内容
  */
-public class LiuyanSubmit extends EntityBase {
+public class LiuyanSubmit extends SuggestionSubmit {
 
-	private String content;
-	private String username;
-	private String telphone;
 	private String sendcontent;
-
-	public String getContent() {
-		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
-	}
-
-	public String getUsername() {
-		return username;
-	}
-
-	public void setUsername(String username) {
-		this.username = username;
-	}
-
-	public String getTelphone() {
-		return telphone;
-	}
-
-	public void setTelphone(String telphone) {
-		this.telphone = telphone;
-	}
 
 	public String getSendcontent() {
 		return sendcontent;
-	}
-
-	public void setSendcontent(String sendcontent) {
-		this.sendcontent = sendcontent;
 	}
 }

@@ -19,32 +19,16 @@ public class ModifyPasswordIn extends EntityBase {
 		this.type = type;
 	}
 
-	public String getUsername() {
-		return username;
-	}
-
 	public void setUsername(String username) {
 		this.username = username;
-	}
-
-	public String getSmscode() {
-		return smscode;
 	}
 
 	public void setSmscode(String smscode) {
 		this.smscode = smscode;
 	}
 
-	public String getPassword() {
-		return password;
-	}
-
 	public void setPassword(String password) {
 		this.password = password;
-	}
-
-	public String getEmail() {
-		return email;
 	}
 
 	public void setEmail(String email) {

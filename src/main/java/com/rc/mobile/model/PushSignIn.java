@@ -9,24 +9,12 @@ public class PushSignIn extends EntityBase {
 	private String channelid;
 	private String userid;
 
-	public String getAppid() {
-		return appid;
-	}
-
 	public void setAppid(String appid) {
 		this.appid = appid;
 	}
 
-	public String getChannelid() {
-		return channelid;
-	}
-
 	public void setChannelid(String channelid) {
 		this.channelid = channelid;
-	}
-
-	public String getUserid() {
-		return userid;
 	}
 
 	public void setUserid(String userid) {

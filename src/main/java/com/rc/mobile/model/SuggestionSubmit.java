@@ -17,16 +17,8 @@ public class SuggestionSubmit extends EntityBase {
 		this.content = content;
 	}
 
-	public String getUsername() {
-		return username;
-	}
-
 	public void setUsername(String username) {
 		this.username = username;
-	}
-
-	public String getTelphone() {
-		return telphone;
 	}
 
 	public void setTelphone(String telphone) {

@@ -44,41 +44,33 @@ public class MobileUtil {
 	/**
 	 * 只有确定按钮的提示框
 	 */
-	public static void showAlert(Context context, String title, String message, final CSSShowAlert cssShowAlert) {
+	public static void showAlert(Context context, String title, String message, CSSShowAlert cssShowAlert) {
 		new AlertDialog.Builder(context).setTitle(title).setMessage(message)
-				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						dialog.dismiss();
-						if (cssShowAlert != null) {
-							cssShowAlert.onOver(true);
-						}
-					}
-				}).show();
+				.setPositiveButton("确定", answer(cssShowAlert, true)).show();
 	}
 
 	/**
 	 * 带确定、取消按钮的提示框
 	 */
-	public static void showAlertOKCancel(Context context, String title, String message, final CSSShowAlert cssShowAlert) {
+	public static void showAlertOKCancel(Context context, String title, String message, CSSShowAlert cssShowAlert) {
 		new AlertDialog.Builder(context).setTitle(title).setMessage(message)
-				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						dialog.dismiss();
-						if (cssShowAlert != null) {
-							cssShowAlert.onOver(true);
-						}
-					}
-				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						dialog.dismiss();
-						if (cssShowAlert != null) {
-							cssShowAlert.onOver(false);
-						}
-					}
-				}).show();
+				.setPositiveButton("确定", answer(cssShowAlert, true))
+				.setNegativeButton("取消", answer(cssShowAlert, false)).show();
+	}
+
+	/**
+	 * 关掉对话框，再把点的是确定还是取消告诉回调
+	 */
+	private static DialogInterface.OnClickListener answer(final CSSShowAlert cssShowAlert, final boolean isSucceed) {
+		return new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+				if (cssShowAlert != null) {
+					cssShowAlert.onOver(isSucceed);
+				}
+			}
+		};
 	}
 
 	/**

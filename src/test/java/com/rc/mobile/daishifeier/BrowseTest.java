@@ -1,9 +1,5 @@
 package com.rc.mobile.daishifeier;
 
-import static com.rc.mobile.daishifeier.AccountTest.click;
-import static com.rc.mobile.daishifeier.AccountTest.open;
-import static com.rc.mobile.daishifeier.AccountTest.type;
-import static com.rc.mobile.daishifeier.MessagesTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.rc.mobile.BackendTestBase;
 import com.rc.mobile.daishifeier.model.teacher.MeirongTeacher;
@@ -23,6 +18,7 @@ import com.rc.mobile.ui.NormalTreeListView;
 import com.rc.mobile.ui.SingleSplitListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -35,11 +31,11 @@ public class BrowseTest extends BackendTestBase {
 	static List<String> serviceNames(Activity activity) {
 		ServiceListView list = find(activity.findViewById(R.id.service_container), ServiceListView.class);
 		List<String> names = new ArrayList<String>();
-		for (int row = 0; row < list.getAdapter().getCount(); row++) {
-			View view = list.getAdapter().getView(row, null, list);
-			names.add(((TextView) view.findViewById(R.id.txtvi_left_1)).getText().toString());
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View view = row(list, i);
+			names.add(text(view, R.id.txtvi_left_1));
 			if (view.findViewById(R.id.right_layout).getVisibility() == View.VISIBLE) {
-				names.add(((TextView) view.findViewById(R.id.txtvi_left_2)).getText().toString());
+				names.add(text(view, R.id.txtvi_left_2));
 			}
 		}
 		return names;
@@ -58,20 +54,19 @@ public class BrowseTest extends BackendTestBase {
 	static void search(Activity from, String keyword) {
 		ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
 		assertEquals(110, request.requestCode);
-		SearchActivity search = open(SearchActivity.class, request.intent);
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, request.intent).setup().get();
 		type(search, R.id.edittext_searchkeyword, keyword);
 		click(search, R.id.btn_submit);
-		shadowOf(from).receiveResult(request.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+		giveBack(from, request.intent, search);
 	}
 
 	@Test
 	public void chooseTheCity() throws Exception {
-		MainActivity main = HomeStartTest.startApp();
-		shadowOf(main).getNextStartedActivity();
+		MainActivity main = home(null);
 		click(main, R.id.btn_main_header_back_back);
 		ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(100, pick.requestCode);
-		SelectPositionActivity select = open(SelectPositionActivity.class, pick.intent);
+		SelectPositionActivity select = Robolectric.buildActivity(SelectPositionActivity.class, pick.intent).setup().get();
 
 		SingleSplitListView cities = (SingleSplitListView) select.findViewById(R.id.single_split_datalist);
 		assertEquals(3, cities.getAdapter().getCount());
@@ -80,12 +75,11 @@ public class BrowseTest extends BackendTestBase {
 
 		assertTrue(select.isFinishing());
 		assertEquals("c02", main.commonBo.getConfigValue("cityposition"));
-		shadowOf(main).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-		assertEquals("北京", ((TextView) main.findViewById(R.id.btn_main_header_back_back)).getText().toString());
+		giveBack(main, pick.intent, select);
+		assertEquals("北京", text(main, R.id.btn_main_header_back_back));
 
 		// 美容师按所选城市列出
-		click(main, R.id.txtvi_person);
-		MeirongMainActivity meirong = open(MeirongMainActivity.class, shadowOf(main).getNextStartedActivity());
+		MeirongMainActivity meirong = open(main, R.id.txtvi_person, MeirongMainActivity.class);
 		final PersonListView persons = find(meirong.findViewById(R.id.person_container), PersonListView.class);
 		waitUntil(() -> persons.getAdapter().getCount() > 0);
 		assertEquals(Arrays.asList("张敏"), teacherNames(persons));
@@ -93,10 +87,8 @@ public class BrowseTest extends BackendTestBase {
 
 	@Test
 	public void browseServicesByTypePriceAndKeyword() throws Exception {
-		MainActivity main = HomeStartTest.startApp();
-		shadowOf(main).getNextStartedActivity();
-		click(main, R.id.txtvi_service);
-		MeirongMainActivity meirong = open(MeirongMainActivity.class, shadowOf(main).getNextStartedActivity());
+		MainActivity main = home(null);
+		MeirongMainActivity meirong = open(main, R.id.txtvi_service, MeirongMainActivity.class);
 
 		NormalTreeListView tree = (NormalTreeListView) meirong.findViewById(R.id.normalTreeListView);
 		assertEquals(9, tree.getAdapter().getCount());
@@ -105,7 +97,7 @@ public class BrowseTest extends BackendTestBase {
 		Intent listIntent = shadowOf(meirong).getNextStartedActivity();
 		assertEquals("st11", listIntent.getStringExtra("servicetype"));
 
-		final ServiceListActivity list = open(ServiceListActivity.class, listIntent);
+		final ServiceListActivity list = Robolectric.buildActivity(ServiceListActivity.class, listIntent).setup().get();
 		waitUntil(() -> serviceNames(list).size() == 2);
 		assertEquals(Arrays.asList("深层补水护理", "玻尿酸补水"), serviceNames(list));
 
@@ -123,10 +115,8 @@ public class BrowseTest extends BackendTestBase {
 
 	@Test
 	public void browseTeachersAndSalonsSortedAndSearched() throws Exception {
-		MainActivity main = HomeStartTest.startApp();
-		shadowOf(main).getNextStartedActivity();
-		click(main, R.id.txtvi_person);
-		MeirongMainActivity meirong = open(MeirongMainActivity.class, shadowOf(main).getNextStartedActivity());
+		MainActivity main = home(null);
+		MeirongMainActivity meirong = open(main, R.id.txtvi_person, MeirongMainActivity.class);
 		final PersonListView persons = find(meirong.findViewById(R.id.person_container), PersonListView.class);
 		waitUntil(() -> persons.getAdapter().getCount() == 2);
 
@@ -151,16 +141,14 @@ public class BrowseTest extends BackendTestBase {
 	@Test
 	public void selectAServiceSortedAndFilteredByPriceAndType() throws Exception {
 		// 从首页的预约选好时间和地址
-		MainActivity main = HomeStartTest.startApp();
-		shadowOf(main).getNextStartedActivity();
-		click(main, R.id.txtvi_yuyue);
-		ServiceYuyueActivity yuyue = open(ServiceYuyueActivity.class, shadowOf(main).getNextStartedActivity());
+		MainActivity main = home(null);
+		ServiceYuyueActivity yuyue = open(main, R.id.txtvi_yuyue, ServiceYuyueActivity.class);
 		yuyue.onYuyueTimeSelectOver("2030-01-01", "10", "1月1日", "10点");
 		type(yuyue, R.id.edittext_address, "上海市徐汇区漕溪北路");
 		click(yuyue, R.id.btn_submit);
 		Intent intent = shadowOf(yuyue).getNextStartedActivity();
 		assertEquals("上海市徐汇区漕溪北路", intent.getStringExtra("addressStr"));
-		final SelectMeirongServiceActivity select = open(SelectMeirongServiceActivity.class, intent);
+		final SelectMeirongServiceActivity select = Robolectric.buildActivity(SelectMeirongServiceActivity.class, intent).setup().get();
 		waitUntil(() -> serviceNames(select).size() == 9);
 
 		// 价格升序：最便宜的是美甲
@@ -171,13 +159,13 @@ public class BrowseTest extends BackendTestBase {
 		click(select, R.id.sorttab_button_3);
 		ShadowActivity.IntentForResult request = shadowOf(select).getNextStartedActivityForResult();
 		assertEquals(101, request.requestCode);
-		ServiceFilterActivity filter = open(ServiceFilterActivity.class, request.intent);
+		ServiceFilterActivity filter = Robolectric.buildActivity(ServiceFilterActivity.class, request.intent).setup().get();
 		NormalTreeListView tree = (NormalTreeListView) filter.findViewById(R.id.normalTreeListView);
 		int meijia = tree.getAdapter().getCount() - 2;
 		tree.performItemClick(tree.getAdapter().getView(meijia, null, tree), meijia, meijia);
 		click(filter, R.id.btn_main_header_back_rightbutton);
 		assertTrue(filter.isFinishing());
-		shadowOf(select).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+		giveBack(select, request.intent, filter);
 
 		waitUntil(() -> serviceNames(select).size() == 8);
 		assertEquals("嫁接睫毛", serviceNames(select).get(0));

@@ -2,13 +2,13 @@ package com.rc.mobile.daishifeier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
@@ -138,15 +138,7 @@ public class EveryScreenOpensTest extends BackendTestBase {
 		service.addProperty("address", "上海市徐汇区1号");
 		service.addProperty("paytype", "moneypay");
 		String serviceOrder = server.getStore().handle("submitServiceDingdan", Global.token, service).getAsJsonObject("obj").get("objid").getAsString();
-		JsonObject items = new JsonObject();
-		items.addProperty("p01", 1);
-		JsonObject product = new JsonObject();
-		product.add("selectItem", items);
-		product.addProperty("paytype", "moneypay");
-		product.addProperty("personname", "张三");
-		product.addProperty("personmobile", CUSTOMER);
-		product.addProperty("address", "上海市徐汇区1号");
-		String productOrder = server.getStore().handle("submitProductDingdan", Global.token, product).getAsJsonObject("obj").get("objid").getAsString();
+		String productOrder = productOrder("moneypay").get("objid").getAsString();
 		Global.cleanCacheUserInfo(from);
 
 		// the union pay screens and the bare fragment base set no layout of their own
@@ -184,7 +176,7 @@ public class EveryScreenOpensTest extends BackendTestBase {
 				// every view the screen injects is in its layout, of the field's type
 				for (Class<?> c = cls; c != Activity.class; c = c.getSuperclass()) {
 					for (Field field : c.getDeclaredFields()) {
-						if (field.getAnnotation(InjectView.class) != null) {
+						if (field.getAnnotation(InjectView.class) != null && View.class.isAssignableFrom(field.getType())) {
 							field.setAccessible(true);
 							assertNotNull(row[0] + "." + field.getName(), field.get(screen));
 						}

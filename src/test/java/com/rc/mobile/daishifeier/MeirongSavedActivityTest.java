@@ -1,12 +1,5 @@
 package com.rc.mobile.daishifeier;
 
-import static com.rc.mobile.daishifeier.NormalAddressActivityTest.find;
-import static com.rc.mobile.daishifeier.NormalAddressActivityTest.fromCentre;
-import static com.rc.mobile.daishifeier.NormalAddressActivityTest.home;
-import static com.rc.mobile.daishifeier.NormalAddressActivityTest.next;
-import static com.rc.mobile.daishifeier.NormalAddressActivityTest.row;
-import static com.rc.mobile.daishifeier.NormalAddressActivityTest.text;
-import static com.rc.mobile.daishifeier.ServiceDetailActivityTest.mark;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -45,12 +38,12 @@ public class MeirongSavedActivityTest extends BackendTestBase {
 		row(services, 0).findViewById(R.id.imgvi_left).performClick();
 		assertEquals("s05", next(saved, ServiceDetailActivity.class).getIntent().getStringExtra("serviceid"));
 
-		screen.findViewById(R.id.firsttab_button_2).performClick();
+		click(saved, R.id.firsttab_button_2);
 		final ListView teachers = find(screen, PersonListView.class);
 		waitUntil(() -> teachers.getAdapter().getCount() == 1);
 		assertEquals("王丽", text(row(teachers, 0), R.id.txtvi_first_left));
 
-		screen.findViewById(R.id.firsttab_button_3).performClick();
+		click(saved, R.id.firsttab_button_3);
 		final ListView salons = find(screen, CompanyListView.class);
 		waitUntil(() -> salons.getAdapter().getCount() == 1);
 		assertEquals("悦颜美容院", text(row(salons, 0), R.id.txtvi_first_left));

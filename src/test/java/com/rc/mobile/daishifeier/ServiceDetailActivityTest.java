@@ -1,9 +1,5 @@
 package com.rc.mobile.daishifeier;
 
-import static com.rc.mobile.daishifeier.NormalAddressActivityTest.home;
-import static com.rc.mobile.daishifeier.NormalAddressActivityTest.next;
-import static com.rc.mobile.daishifeier.NormalAddressActivityTest.row;
-import static com.rc.mobile.daishifeier.NormalAddressActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,11 +39,6 @@ public class ServiceDetailActivityTest extends BackendTestBase {
 	public static ServiceDetailActivity loaded(final ServiceDetailActivity detail) throws Exception {
 		waitUntil(() -> detail.findViewById(R.id.btn_submit).isEnabled());
 		return detail;
-	}
-
-	/** The drawable the favourite mark shows. */
-	public static int mark(TextView view) {
-		return shadowOf(view.getCompoundDrawables()[0]).getCreatedFromResId();
 	}
 
 	/** "M月d日 H点" of the given day ahead and hour. */
@@ -102,9 +93,9 @@ public class ServiceDetailActivityTest extends BackendTestBase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ServiceDetailActivity detail = loaded(open("s01"));
 		detail.findViewById(R.id.txtvi_shoucang).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), started(detail));
 		detail.findViewById(R.id.btn_submit).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), started(detail));
 
 		login(main, TEACHER);
 		detail.findViewById(R.id.txtvi_shoucang).performClick();

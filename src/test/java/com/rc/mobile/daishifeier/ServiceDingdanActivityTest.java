@@ -1,26 +1,13 @@
 package com.rc.mobile.daishifeier;
 
-import static com.rc.mobile.daishifeier.NormalAddressActivityTest.fromCentre;
-import static com.rc.mobile.daishifeier.NormalAddressActivityTest.giveBack;
-import static com.rc.mobile.daishifeier.NormalAddressActivityTest.home;
-import static com.rc.mobile.daishifeier.NormalAddressActivityTest.next;
-import static com.rc.mobile.daishifeier.NormalAddressActivityTest.row;
-import static com.rc.mobile.daishifeier.NormalAddressActivityTest.text;
 import static com.rc.mobile.daishifeier.ServiceSubmitDingdanActivityTest.order;
-import static com.rc.mobile.daishifeier.teacher.MeirongTeacherDetailActivityTest.shown;
-import static com.rc.mobile.daishifeier.teacher.MeirongTeacherDetailActivityTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
@@ -29,16 +16,11 @@ import com.rc.mobile.daishifeier.teacher.AddTeacherPingjiaActivity;
 import com.rc.mobile.daishifeier.teacher.TeacherPingjiaActivity;
 import com.rc.mobile.daishifeier.ui.ServiceDingdanListView;
 import com.rc.mobile.daishifeier.ui.TeacherPingjiaListView;
-import com.rc.mobile.ui.HorizontalScrollTab;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 public class ServiceDingdanActivityTest extends BackendTestBase {
 
@@ -51,7 +33,7 @@ public class ServiceDingdanActivityTest extends BackendTestBase {
 	}
 
 	static ListView list(ServiceDingdanActivity orders) {
-		return shown((ViewPager) orders.findViewById(R.id.vp_activity_content), ServiceDingdanListView.class);
+		return shown(orders, ServiceDingdanListView.class);
 	}
 
 	/** Opens the order of the first row and waits for its buttons. */
@@ -59,29 +41,12 @@ public class ServiceDingdanActivityTest extends BackendTestBase {
 		ListView list = list(orders);
 		list.performItemClick(row(list, 0), 0, 0);
 		final ServicDingdanDetailActivity detail = next(orders, ServicDingdanDetailActivity.class);
-		waitUntil(() -> text(detail.getWindow().getDecorView(), R.id.dingdan_teacher).length() > 0);
+		waitUntil(() -> text(detail, R.id.dingdan_teacher).length() > 0);
 		return detail;
 	}
 
 	static int visibility(Activity screen, int id) {
 		return screen.findViewById(id).getVisibility();
-	}
-
-	/** Answers the camera the review screen opened with a photo written where it asked. */
-	static void takePhoto(AddTeacherPingjiaActivity review) throws Exception {
-		review.findViewById(R.id.btn_pingjia_tackphoto).performClick();
-		Intent camera = shadowOf(review).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		FileOutputStream out = new FileOutputStream(photo);
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		shadowOf(review).receiveResult(camera, Activity.RESULT_OK, null);
-	}
-
-	@After
-	public void alipayAnswersUnpaidAgain() {
-		PayTask.setResultStatusForTests("6001");
 	}
 
 	@Test
@@ -92,10 +57,9 @@ public class ServiceDingdanActivityTest extends BackendTestBase {
 		assertEquals("待服务", text(row(list(orders), 0), R.id.txtvi_dingdanstatus));
 
 		final ServicDingdanDetailActivity detail = detail(orders);
-		View screen = detail.getWindow().getDecorView();
-		assertEquals("现金支付", text(screen, R.id.dingdan_paytype));
-		assertEquals("没有使用优惠券", text(screen, R.id.dingdan_youhuiquan));
-		assertEquals("王丽", text(screen, R.id.dingdan_teacher));
+		assertEquals("现金支付", text(detail, R.id.dingdan_paytype));
+		assertEquals("没有使用优惠券", text(detail, R.id.dingdan_youhuiquan));
+		assertEquals("王丽", text(detail, R.id.dingdan_teacher));
 		detail.findViewById(R.id.btn_dingdan_serviceok).performClick();
 		waitUntil(() -> visibility(detail, R.id.btn_dingdan_pingjia) == View.VISIBLE);
 		assertEquals(View.GONE, visibility(detail, R.id.btn_dingdan_serviceok));
@@ -103,11 +67,11 @@ public class ServiceDingdanActivityTest extends BackendTestBase {
 		detail.findViewById(R.id.btn_dingdan_pingjia).performClick();
 		Intent started = shadowOf(detail).getNextStartedActivityForResult().intent;
 		final AddTeacherPingjiaActivity review = Robolectric.buildActivity(AddTeacherPingjiaActivity.class, started).setup().get();
-		takePhoto(review);
+		takePhoto(review, R.id.btn_pingjia_tackphoto);
 		review.findViewById(R.id.btn_pingjiatype_2).performClick();
 		review.findViewById(R.id.imgvi_12).performClick();
-		assertEquals("一般", text(review.getWindow().getDecorView(), R.id.txtvi_first_right));
-		((EditText) review.findViewById(R.id.edittext_pingjiacontent)).setText("迟到了半小时。");
+		assertEquals("一般", text(review, R.id.txtvi_first_right));
+		type(review, R.id.edittext_pingjiacontent, "迟到了半小时。");
 		review.findViewById(R.id.btn_submit).performClick();
 		waitUntil(() -> review.isFinishing());
 		giveBack(detail, started, review);
@@ -117,7 +81,7 @@ public class ServiceDingdanActivityTest extends BackendTestBase {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherPingjiaActivity.class)
 				.putExtra("teacherid", TEACHER).putExtra("teachername", "王丽").putExtra("pingjiatype", 2);
 		TeacherPingjiaActivity reviews = Robolectric.buildActivity(TeacherPingjiaActivity.class, intent).setup().get();
-		final ListView bad = shown((ViewPager) reviews.findViewById(R.id.vp_activity_content), TeacherPingjiaListView.class);
+		final ListView bad = shown(reviews, TeacherPingjiaListView.class);
 		waitUntil(() -> bad.getAdapter().getCount() == 1);
 		assertEquals("迟到了半小时。", text(row(bad, 0), R.id.txtvi_pingjia_thirdleft));
 		assertEquals(View.VISIBLE, row(bad, 0).findViewById(R.id.layout_serviceimage).getVisibility());
@@ -132,7 +96,7 @@ public class ServiceDingdanActivityTest extends BackendTestBase {
 		row(waiting, 0).findViewById(R.id.btn_servicedone).performClick();
 		waitUntil(() -> waiting.getAdapter().getCount() == 0);
 
-		tab((HorizontalScrollTab) orders.findViewById(R.id.activity_servicedingdan_tab), 2);
+		tab(orders, R.id.activity_servicedingdan_tab, 2);
 		final ListView toReview = list(orders);
 		waitUntil(() -> toReview.getAdapter().getCount() == 1);
 		View done = row(toReview, 0);

@@ -1,9 +1,5 @@
 package com.rc.mobile.daishifeier;
 
-import static com.rc.mobile.daishifeier.NormalAddressActivityTest.find;
-import static com.rc.mobile.daishifeier.NormalAddressActivityTest.giveBack;
-import static com.rc.mobile.daishifeier.NormalAddressActivityTest.home;
-import static com.rc.mobile.daishifeier.NormalAddressActivityTest.row;
 import static com.rc.mobile.daishifeier.ServiceDetailActivityTest.slot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +14,6 @@ import com.alipay.sdk.app.PayTask;
 import com.rc.mobile.BackendTestBase;
 import com.unionpay.uppay.PayActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,12 +52,6 @@ public class ServiceSubmitDingdanActivityTest extends BackendTestBase {
 		assertEquals(PayActivity.class.getName(), started.getComponent().getClassName());
 		PayActivity pay = Robolectric.buildActivity(PayActivity.class, started).setup().get();
 		giveBack(payer, started, pay);
-	}
-
-	@After
-	public void payingAnswersUnpaidAgain() {
-		PayTask.setResultStatusForTests("6001");
-		PayActivity.setPayResultForTests("cancel");
 	}
 
 	@Test

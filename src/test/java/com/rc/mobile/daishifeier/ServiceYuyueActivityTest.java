@@ -1,15 +1,7 @@
 package com.rc.mobile.daishifeier;
 
-import static com.rc.mobile.daishifeier.NormalAddressActivityTest.find;
-import static com.rc.mobile.daishifeier.NormalAddressActivityTest.fromCentre;
-import static com.rc.mobile.daishifeier.NormalAddressActivityTest.giveBack;
-import static com.rc.mobile.daishifeier.NormalAddressActivityTest.home;
-import static com.rc.mobile.daishifeier.NormalAddressActivityTest.next;
-import static com.rc.mobile.daishifeier.NormalAddressActivityTest.row;
-import static com.rc.mobile.daishifeier.NormalAddressActivityTest.text;
 import static com.rc.mobile.daishifeier.ServiceDetailActivityTest.loaded;
 import static com.rc.mobile.daishifeier.ServiceDetailActivityTest.slot;
-import static com.rc.mobile.daishifeier.teacher.MeirongTeacherDetailActivityTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -104,7 +95,7 @@ public class ServiceYuyueActivityTest extends BackendTestBase {
 		assertTrue(detail.isFinishing());
 
 		ServiceDingdanActivity orders = fromCentre(main, R.id.line_settings_fuwudingdan_layout, ServiceDingdanActivity.class);
-		final ListView waiting = shown((ViewPager) orders.findViewById(R.id.vp_activity_content), ServiceDingdanListView.class);
+		final ListView waiting = shown(orders, ServiceDingdanListView.class);
 		waitUntil(() -> waiting.getAdapter().getCount() == 1);
 		assertEquals("深层补水护理", text(row(waiting, 0), R.id.txtvi_servicename));
 		assertEquals("待服务", text(row(waiting, 0), R.id.txtvi_dingdanstatus));

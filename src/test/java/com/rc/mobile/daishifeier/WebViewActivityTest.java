@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Gallery;
-import android.widget.TextView;
 
 import com.rc.mobile.BackendTestBase;
 import com.rc.mobile.daishifeier.global.Global;
@@ -21,20 +20,16 @@ public class WebViewActivityTest extends BackendTestBase {
 
 	@Test
 	public void bannerOpensItsPageOnTheServerAndTheBottomBarDialsTheShop() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(main).getNextStartedActivity();
-		final Gallery banners = (Gallery) main.findViewById(R.id.common_imagenews_gallery);
-		waitUntil(() -> banners.getAdapter().getCount() == 4);
+		MainActivity main = home(null);
 		// the first banner is the url "sucaifenlei/3" titled 关于我们
-		banners.performItemClick(null, 0, 0);
-		Intent page = shadowOf(main).getNextStartedActivity();
-		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
-		assertEquals("关于我们", ((TextView) web.findViewById(R.id.txtvi_main_header_back_title)).getText().toString());
+		((Gallery) main.findViewById(R.id.common_imagenews_gallery)).performItemClick(null, 0, 0);
+		WebViewActivity web = next(main, WebViewActivity.class);
+		assertEquals("关于我们", text(web, R.id.txtvi_main_header_back_title));
 		WebView view = (WebView) web.findViewById(R.id.webview_webdetail);
 		assertEquals(Global.serverurl + "sucaifenlei/3", shadowOf(view).getLastLoadedUrl());
 		assertEquals(View.GONE, web.findViewById(R.id.btn_main_header_back_rightbutton).getVisibility());
 
-		main.findViewById(R.id.bottombar_telphone).performClick();
+		click(main, R.id.bottombar_telphone);
 		Intent dial = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:4000000000", dial.getDataString());

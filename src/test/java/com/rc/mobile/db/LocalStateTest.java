@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.Button;
 import android.widget.Gallery;
-import android.widget.TextView;
 
 import com.rc.mobile.BackendTestBase;
 import com.rc.mobile.daishifeier.MainActivity;
@@ -32,16 +30,9 @@ import java.util.Map;
  */
 public class LocalStateTest extends BackendTestBase {
 
-	private static MainActivity home() throws Exception {
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitUntil(() -> main.settingBo.search(CityOut.class).size() == 3
-				&& ((Gallery) main.findViewById(R.id.common_imagenews_gallery)).getAdapter().getCount() == 4);
-		return main;
-	}
-
 	@Test
 	public void tableStoreInsertsSearchesUpdatesAndDeletes() throws Exception {
-		MainActivity main = home();
+		MainActivity main = launch();
 		// 首页存的城市
 		assertEquals("北京", main.settingBo.findCityById("c02").getName());
 
@@ -62,7 +53,7 @@ public class LocalStateTest extends BackendTestBase {
 
 	@Test
 	public void loginCacheIsWrittenReadAndCleaned() throws Exception {
-		MainActivity main = home();
+		MainActivity main = launch();
 		login(main, TEACHER);
 		String token = Global.token, deskey = Global.deskey;
 
@@ -86,8 +77,7 @@ public class LocalStateTest extends BackendTestBase {
 
 	@Test
 	public void cartCountsGoUpAndDownButNotBelowZero() throws Exception {
-		MainActivity main = home();
-		shadowOf(main).getNextStartedActivity();
+		MainActivity main = home(null);
 		// 首页第四张图是商品 p03
 		Gallery banners = (Gallery) main.findViewById(R.id.common_imagenews_gallery);
 		banners.performItemClick(banners.getAdapter().getView(3, null, banners), 3, 3);
@@ -97,18 +87,18 @@ public class LocalStateTest extends BackendTestBase {
 
 		p03.findViewById(R.id.info_addNumId).performClick();
 		p03.findViewById(R.id.info_addNumId).performClick();
-		assertEquals("2", ((TextView) p03.findViewById(R.id.info_numId)).getText().toString());
+		assertEquals("2", text(p03, R.id.info_numId));
 		for (int i = 0; i < 3; i++) {
 			p03.findViewById(R.id.info_cutId).performClick();
 		}
-		assertEquals("0", ((TextView) p03.findViewById(R.id.info_numId)).getText().toString());
-		assertEquals("去结算(0)", ((Button) p03.findViewById(R.id.btn_submit)).getText().toString());
+		assertEquals("0", text(p03, R.id.info_numId));
+		assertEquals("去结算(0)", text(p03, R.id.btn_submit));
 		assertNull(Global.selectItems.get("p03"));
 
 		Intent other = new Intent(main, ProductDetailActivity.class).putExtra("productid", "p01");
 		ProductDetailActivity p01 = Robolectric.buildActivity(ProductDetailActivity.class, other).setup().get();
 		p01.findViewById(R.id.info_addNumId).performClick();
 		p03.findViewById(R.id.info_addNumId).performClick();
-		assertEquals("去结算(2)", ((Button) p03.findViewById(R.id.btn_submit)).getText().toString());
+		assertEquals("去结算(2)", text(p03, R.id.btn_submit));
 	}
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import com.rc.mobile.BackendTestBase;
 import com.unionpay.uppay.PayActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -16,11 +15,6 @@ import android.content.Intent;
 
 public class UpPayActivityTest extends BackendTestBase {
 
-	@After
-	public void unpaidAgain() {
-		PayActivity.setPayResultForTests("cancel");
-	}
-
 	/** Opens the app's pay screen for the order number and lets the plugin's pay screen answer. */
 	private static void pay(String tn) {
 		UpPayActivity up = Robolectric.buildActivity(UpPayActivity.class, new Intent().putExtra("tn", tn)).setup().get();
@@ -29,17 +23,14 @@ public class UpPayActivityTest extends BackendTestBase {
 		assertEquals(tn, plugin.intent.getStringExtra("tn"));
 		assertEquals("01", plugin.intent.getStringExtra("mode"));
 		PayActivity answer = Robolectric.buildActivity(PayActivity.class, plugin.intent).setup().get();
-		shadowOf(up).receiveResult(plugin.intent, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
+		giveBack(up, plugin.intent, answer);
 	}
 
 	@Test
-	public void thePluginLeavesTheOrderUnpaid() throws Exception {
+	public void thePluginsAnswerIsReportedUnpaidThenPaid() throws Exception {
 		pay("201612150001");
 		assertEquals("用户取消了支付", ShadowToast.getTextOfLatestToast());
-	}
 
-	@Test
-	public void aPaidAnswerIsReportedAsPaid() throws Exception {
 		PayActivity.setPayResultForTests("success");
 		pay("201612150002");
 		assertEquals("支付成功！", ShadowToast.getTextOfLatestToast());

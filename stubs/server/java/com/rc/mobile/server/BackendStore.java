@@ -532,7 +532,7 @@ public class BackendStore {
 		String id = str(teacher, "objid");
 		out.addProperty("hassaved", saved(user, str(teacher, "type"), id) ? 1 : 0);
 		out.addProperty("juli", distance(jingdu, weidu, teacher));
-		// 好评、中评、差评数和三项平均分
+		// 好评、中评、差评数和三项平均分（评分同 App，是 0 到 4 的档位）
 		int[] counts = new int[3];
 		float[] sums = new float[3];
 		int n = 0;

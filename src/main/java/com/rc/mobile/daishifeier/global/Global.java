@@ -49,8 +49,6 @@ public class Global {
 
 	/** 购物车：商品id -> 选择数量 */
 	public static Map<String, Integer> selectItems = new LinkedHashMap<String, Integer>();
-	/** 各类选择的总数量：类型 -> 数量 */
-	private static Map<String, Integer> selectTypeCounts = new HashMap<String, Integer>();
 
 	private static final String USERINFO_FILE = "userinfo";
 
@@ -155,7 +153,6 @@ public class Global {
 	 */
 	public static void initSelectItems() {
 		selectItems = new LinkedHashMap<String, Integer>();
-		selectTypeCounts = new HashMap<String, Integer>();
 	}
 
 	/**
@@ -188,16 +185,12 @@ public class Global {
 		return count;
 	}
 
+	/** 购物车按类型的计数：没有谁读它，所以什么也不做 */
 	public static void upAllSelect(String type) {
-		Integer count = selectTypeCounts.get(type);
-		selectTypeCounts.put(type, count == null ? 1 : count + 1);
 	}
 
+	/** 同 upAllSelect，什么也不做 */
 	public static void downAllSelect(String type) {
-		Integer count = selectTypeCounts.get(type);
-		if (count != null && count > 0) {
-			selectTypeCounts.put(type, count - 1);
-		}
 	}
 
 	/**

@@ -9,29 +9,14 @@ public class CityOut extends EntityBase {
 
 	private String objid;
 	private String name;
+	/** 城市列表按它排序 */
 	private int sortno;
 
 	public String getObjid() {
 		return objid;
 	}
 
-	public void setObjid(String objid) {
-		this.objid = objid;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public int getSortno() {
-		return sortno;
-	}
-
-	public void setSortno(int sortno) {
-		this.sortno = sortno;
 	}
 }

@@ -10,16 +10,8 @@ public class LocationRequest extends EntityBase {
 	private String jingdu;
 	private String weidu;
 
-	public String getJingdu() {
-		return jingdu;
-	}
-
 	public void setJingdu(String jingdu) {
 		this.jingdu = jingdu;
-	}
-
-	public String getWeidu() {
-		return weidu;
 	}
 
 	public void setWeidu(String weidu) {

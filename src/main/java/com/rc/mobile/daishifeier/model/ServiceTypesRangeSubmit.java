@@ -10,10 +10,6 @@ public class ServiceTypesRangeSubmit extends EntityBase {
 
 	private List<String> ids;
 
-	public List<String> getIds() {
-		return ids;
-	}
-
 	public void setIds(List<String> ids) {
 		this.ids = ids;
 	}

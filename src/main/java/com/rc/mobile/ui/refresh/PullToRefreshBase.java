@@ -15,7 +15,7 @@ import com.rc.mobile.ui.refresh.ILoadingLayout.State;
 /**
  * 下拉刷新、上拉加载更多的容器
  * 头部排在可刷新控件上方、尾部排在下方，都在可见区域外；拉动时整体滚动把它们露出来。
- * 下拉超过头部高度松手即刷新，上拉超过尾部高度松手即加载更多（setHasMoreData(false)后不再加载）。
+ * 下拉超过头部高度松手即刷新，上拉超过尾部高度松手即加载更多。
  * 刷新/加载完后由使用者调用onPullDownRefreshComplete/onPullUpRefreshComplete收回。
  */
 public abstract class PullToRefreshBase<T extends View> extends ViewGroup {
@@ -39,7 +39,6 @@ public abstract class PullToRefreshBase<T extends View> extends ViewGroup {
 	private boolean pullLoadEnabled = false;
 	/** 滚动到底部时自动加载更多 */
 	protected boolean scrollLoadEnabled = false;
-	private boolean hasMoreData = true;
 	private boolean pullRefreshing = false;
 	private boolean pullLoading = false;
 	private Scroller scroller;
@@ -89,14 +88,6 @@ public abstract class PullToRefreshBase<T extends View> extends ViewGroup {
 		this.scrollLoadEnabled = scrollLoadEnabled;
 	}
 
-	/** 是否还有更多数据；false时尾部显示没有更多，不再加载 */
-	public void setHasMoreData(boolean hasMoreData) {
-		this.hasMoreData = hasMoreData;
-		if (!pullLoading) {
-			footerLayout.setState(hasMoreData ? State.RESET : State.NO_MORE_DATA);
-		}
-	}
-
 	public void setLastUpdatedLabel(CharSequence label) {
 		((TextView) headerLayout.findViewById(R.id.xlistview_header_time)).setText(label);
 	}
@@ -114,7 +105,7 @@ public abstract class PullToRefreshBase<T extends View> extends ViewGroup {
 	public void onPullUpRefreshComplete() {
 		if (pullLoading) {
 			pullLoading = false;
-			footerLayout.setState(hasMoreData ? State.RESET : State.NO_MORE_DATA);
+			footerLayout.setState(State.RESET);
 			smoothScrollTo(0);
 		}
 	}
@@ -135,7 +126,7 @@ public abstract class PullToRefreshBase<T extends View> extends ViewGroup {
 
 	/** 开始加载更多（上拉松手或滚动到底部） */
 	protected void startLoading() {
-		if (pullLoading || pullRefreshing || !hasMoreData) {
+		if (pullLoading || pullRefreshing) {
 			return;
 		}
 		pullLoading = true;
@@ -220,9 +211,7 @@ public abstract class PullToRefreshBase<T extends View> extends ViewGroup {
 			} else if (pullLoadEnabled && (scrollY > 0 || (dy < 0 && isReadyForPullUp()))) {
 				int y = Math.max(0, (int) (scrollY - dy / OFFSET_RADIO));
 				scrollTo(0, y);
-				if (hasMoreData) {
-					footerLayout.setState(y > footerLayout.getContentSize() ? State.RELEASE_TO_REFRESH : State.PULL_TO_REFRESH);
-				}
+				footerLayout.setState(y > footerLayout.getContentSize() ? State.RELEASE_TO_REFRESH : State.PULL_TO_REFRESH);
 			}
 			return true;
 		case MotionEvent.ACTION_UP:
@@ -235,7 +224,7 @@ public abstract class PullToRefreshBase<T extends View> extends ViewGroup {
 			} else {
 				if (getScrollY() < 0) {
 					headerLayout.setState(State.RESET);
-				} else if (getScrollY() > 0 && hasMoreData) {
+				} else if (getScrollY() > 0) {
 					footerLayout.setState(State.RESET);
 				}
 				smoothScrollTo(0);

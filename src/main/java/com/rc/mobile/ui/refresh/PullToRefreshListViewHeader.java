@@ -48,13 +48,12 @@ public class PullToRefreshListViewHeader extends LinearLayout implements ILoadin
 	 * 0 下拉刷新，1 松开刷新，2 正在刷新
 	 */
 	public void setState(int state) {
-		if (state == 1) {
-			setState(State.RELEASE_TO_REFRESH);
-		} else if (state == 2) {
-			setState(State.REFRESHING);
-		} else {
-			setState(State.PULL_TO_REFRESH);
-		}
+		setState(toState(state));
+	}
+
+	/** 数字状态对应的 State（尾部也用） */
+	static State toState(int state) {
+		return state == 1 ? State.RELEASE_TO_REFRESH : state == 2 ? State.REFRESHING : State.PULL_TO_REFRESH;
 	}
 
 	@Override
@@ -71,7 +70,6 @@ public class PullToRefreshListViewHeader extends LinearLayout implements ILoadin
 			progressBar.setVisibility(View.INVISIBLE);
 			break;
 		case REFRESHING:
-		case LOADING:
 			hintTextView.setText(R.string.xlistview_header_hint_loading);
 			progressBar.setVisibility(View.VISIBLE);
 			break;

@@ -12,7 +12,7 @@ import com.rc.mobile.daishifeier.R;
 /**
  * 上拉加载更多的尾部
  * 内容（xlistview_footer_content）高度由布局固定；上拉时增加内容的下边距。
- * 状态0/PULL_TO_REFRESH：查看更多；1/RELEASE_TO_REFRESH：松开载入；2/REFRESHING：正在加载；NO_MORE_DATA：没有更多。
+ * 状态0/PULL_TO_REFRESH：查看更多；1/RELEASE_TO_REFRESH：松开载入；2/REFRESHING：正在加载。
  */
 public class PullToRefreshViewFooter extends LinearLayout implements ILoadingLayout {
 
@@ -58,13 +58,7 @@ public class PullToRefreshViewFooter extends LinearLayout implements ILoadingLay
 	 * 0 查看更多，1 松开载入更多，2 正在加载
 	 */
 	public void setState(int state) {
-		if (state == 1) {
-			setState(State.RELEASE_TO_REFRESH);
-		} else if (state == 2) {
-			setState(State.REFRESHING);
-		} else {
-			setState(State.PULL_TO_REFRESH);
-		}
+		setState(PullToRefreshListViewHeader.toState(state));
 	}
 
 	@Override
@@ -82,14 +76,8 @@ public class PullToRefreshViewFooter extends LinearLayout implements ILoadingLay
 			progressBar.setVisibility(View.INVISIBLE);
 			break;
 		case REFRESHING:
-		case LOADING:
 			hintTextView.setVisibility(View.INVISIBLE);
 			progressBar.setVisibility(View.VISIBLE);
-			break;
-		case NO_MORE_DATA:
-			hintTextView.setText(R.string.pull_to_refresh_no_more_data);
-			hintTextView.setVisibility(View.VISIBLE);
-			progressBar.setVisibility(View.INVISIBLE);
 			break;
 		default:
 			hintTextView.setText(R.string.xlistview_footer_hint_normal);

@@ -1,9 +1,6 @@
 package com.rc.mobile.daishifeier.product;
 
 import static com.rc.mobile.daishifeier.product.ProductMainActivityTest.detailWithCount;
-import static com.rc.mobile.daishifeier.product.ProductMainActivityTest.next;
-import static com.rc.mobile.daishifeier.product.ProductMainActivityTest.row;
-import static com.rc.mobile.daishifeier.product.ProductMainActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -148,6 +145,9 @@ public class GouwucheActivityTest extends BackendTestBase {
 		final ProductSubmitDingdanActivity unionpay = orderScreen(detail);
 		pickAddress(unionpay);
 		unionpay.findViewById(R.id.dingdan_yinhangka).performClick();
+		// screens started earlier in this test are not the pay screen
+		while (shadowOf(unionpay).getNextStartedActivityForResult() != null) {
+		}
 		unionpay.findViewById(R.id.btn_submit).performClick();
 		waitUntil(() -> shadowOf(unionpay).peekNextStartedActivityForResult() != null);
 		Intent asked = shadowOf(unionpay).getNextStartedActivityForResult().intent;

@@ -1,22 +1,14 @@
 package com.rc.mobile.daishifeier.product;
 
-import static com.rc.mobile.daishifeier.product.ProductMainActivityTest.find;
-import static com.rc.mobile.daishifeier.product.ProductMainActivityTest.home;
-import static com.rc.mobile.daishifeier.product.ProductMainActivityTest.next;
 import static com.rc.mobile.daishifeier.product.ProductMainActivityTest.openType;
-import static com.rc.mobile.daishifeier.product.ProductMainActivityTest.row;
-import static com.rc.mobile.daishifeier.product.ProductMainActivityTest.text;
+import static com.rc.mobile.daishifeier.product.ProductMainActivityTest.products;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,48 +18,21 @@ import com.google.gson.JsonObject;
 import com.rc.mobile.BackendTestBase;
 import com.rc.mobile.daishifeier.MainActivity;
 import com.rc.mobile.daishifeier.R;
-import com.rc.mobile.daishifeier.SelfCenterActivity;
 import com.rc.mobile.daishifeier.global.Global;
 import com.rc.mobile.daishifeier.ui.product.ProductDingdanListView;
-import com.rc.mobile.daishifeier.ui.product.ProductListView;
 import com.rc.mobile.daishifeier.ui.product.ProductPingjiaListView;
 import com.rc.mobile.server.BackendServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 public class ProductDingdanActivityTest extends BackendTestBase {
-
-	@Before
-	public void emptyCart() {
-		Global.initSelectItems();
-	}
-
-	/** An order of one 氨基酸洁面乳 placed on the server; the stand-in ships cash orders at once. */
-	JsonObject order(String paytype) {
-		JsonObject items = new JsonObject();
-		items.addProperty("p01", 1);
-		JsonObject in = new JsonObject();
-		in.add("selectItem", items);
-		in.addProperty("paytype", paytype);
-		in.addProperty("personname", "张三");
-		in.addProperty("personmobile", CUSTOMER);
-		in.addProperty("address", "上海市徐汇区1号");
-		return server.getStore().handle("submitProductDingdan", Global.token, in).getAsJsonObject("obj");
-	}
 
 	/** The order list, opened from the personal centre. */
 	static ProductDingdanActivity openOrders(MainActivity main) {
-		main.findViewById(R.id.bottombar_selfcenter).performClick();
-		SelfCenterActivity center = next(main, SelfCenterActivity.class);
-		center.findViewById(R.id.line_settings_productdingdan_layout).performClick();
-		return next(center, ProductDingdanActivity.class);
+		return fromCentre(main, R.id.line_settings_productdingdan_layout, ProductDingdanActivity.class);
 	}
 
 	/** The detail of the only order in the list. */
@@ -81,22 +46,10 @@ public class ProductDingdanActivityTest extends BackendTestBase {
 		return detail;
 	}
 
-	/** Takes a photo as the camera app does: writes it where it was asked to, answers OK. */
-	static void takePhoto(AddProductPingjiaActivity review) throws Exception {
-		review.findViewById(R.id.btn_pingjia_tackphoto).performClick();
-		Intent camera = shadowOf(review).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		FileOutputStream out = new FileOutputStream(file);
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		shadowOf(review).receiveResult(camera, Activity.RESULT_OK, null);
-	}
-
 	@Test
 	public void receiptThenAReviewWithAPhotoAmongTheProductsReviews() throws Exception {
 		MainActivity main = home(CUSTOMER);
-		order("moneypay");
+		productOrder("moneypay");
 		final ProductDingdanDetailActivity detail = openOnlyOrder(main);
 		assertEquals("现金支付", text(detail, R.id.dingdan_zhifufangshi));
 		detail.findViewById(R.id.btn_dingdan_serviceok).performClick();
@@ -109,17 +62,16 @@ public class ProductDingdanActivityTest extends BackendTestBase {
 		review.findViewById(R.id.imgvi_15).performClick();
 		assertEquals("非常好", text(review, R.id.txtvi_first_right));
 		((EditText) review.findViewById(R.id.edittext_pingjiacontent)).setText("洗得很干净");
-		takePhoto(review);
+		takePhoto(review, R.id.btn_pingjia_tackphoto);
 		review.findViewById(R.id.btn_submit).performClick();
 		waitUntil(() -> review.isFinishing());
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-		shadowOf(detail).receiveResult(asked, shadowOf(review).getResultCode(), shadowOf(review).getResultIntent());
+		giveBack(detail, asked, review);
 		assertEquals(View.GONE, detail.findViewById(R.id.btn_dingdan_pingjia).getVisibility());
 
 		// the product's reviews, from its detail: rows of 洁面 are 清爽控油洁面啫喱 | 氨基酸洁面乳
 		ProductMainActivity list = openType(main, 1);
-		final ListView products = find(list.getWindow().getDecorView(), ProductListView.class);
-		waitUntil(() -> products.getAdapter().getCount() == 1);
+		final ListView products = products(list);
 		row(products, 0).findViewById(R.id.imgvi_right).performClick();
 		final ProductDetailActivity product = next(list, ProductDetailActivity.class);
 		waitUntil(() -> "2(点击查看)".equals(text(product, R.id.txtvi_pingjiacount)));
@@ -135,8 +87,8 @@ public class ProductDingdanActivityTest extends BackendTestBase {
 	@Test
 	public void listRowsFollowTheOrderStateReceiptReviewAndBuyAgainFromTheRow() throws Exception {
 		MainActivity main = home(CUSTOMER);
-		order("zhifubao");
-		order("moneypay");
+		productOrder("zhifubao");
+		productOrder("moneypay");
 		ProductDingdanActivity orders = openOrders(main);
 		final ListView list = find(orders.getWindow().getDecorView(), ProductDingdanListView.class);
 		waitUntil(() -> list.getAdapter().getCount() == 2);
@@ -160,7 +112,7 @@ public class ProductDingdanActivityTest extends BackendTestBase {
 	@Test
 	public void detailCancelsAnUnpaidOrderAndShowsTheServersRefusal() throws Exception {
 		MainActivity main = home(CUSTOMER);
-		JsonObject first = order("zhifubao");
+		JsonObject first = productOrder("zhifubao");
 		final ProductDingdanDetailActivity refused = openOnlyOrder(main);
 		assertEquals(View.VISIBLE, refused.findViewById(R.id.btn_dingdan_paynow).getVisibility());
 		// cancelled meanwhile elsewhere
@@ -171,7 +123,7 @@ public class ProductDingdanActivityTest extends BackendTestBase {
 		waitUntil(() -> "订单已经取消\n".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(refused.isFinishing());
 
-		order("zhifubao");
+		productOrder("zhifubao");
 		final ProductDingdanDetailActivity detail = openOnlyOrder(main);
 		detail.findViewById(R.id.btn_dingdan_cancel).performClick();
 		waitUntil(() -> detail.isFinishing());
@@ -182,11 +134,11 @@ public class ProductDingdanActivityTest extends BackendTestBase {
 	@Test
 	public void aFailedPhotoUploadAsksWhetherToGoOnAndNoKeepsTheReview() throws Exception {
 		MainActivity main = home(CUSTOMER);
-		JsonObject order = order("moneypay");
+		JsonObject order = productOrder("moneypay");
 		Intent intent = new Intent(main, AddProductPingjiaActivity.class);
 		intent.putExtra("dingdanid", order.get("objid").getAsString());
 		AddProductPingjiaActivity review = Robolectric.buildActivity(AddProductPingjiaActivity.class, intent).setup().get();
-		takePhoto(review);
+		takePhoto(review, R.id.btn_pingjia_tackphoto);
 		// the server is gone
 		BackendServer gone = BackendServer.start(0);
 		Global.serverurl = gone.getUrl();

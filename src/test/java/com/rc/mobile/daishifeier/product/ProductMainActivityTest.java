@@ -7,24 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.rc.mobile.BackendTestBase;
 import com.rc.mobile.daishifeier.LoginActivity;
 import com.rc.mobile.daishifeier.MainActivity;
 import com.rc.mobile.daishifeier.R;
 import com.rc.mobile.daishifeier.SearchActivity;
-import com.rc.mobile.daishifeier.global.Global;
 import com.rc.mobile.daishifeier.ui.product.ProductListView;
 import com.rc.mobile.ui.NormalTreeListView;
 
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,48 +28,25 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ProductMainActivityTest extends BackendTestBase {
 
-	@Before
-	public void emptyCart() {
-		Global.initSelectItems();
-	}
-
-	/** Starts the screen the given one has just started, with the Intent it put. */
-	static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	/** The class of the screen the given one has just started. */
-	static String started(Activity from) {
-		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-	}
-
-	/** The home screen once it has the product types, logged in as the given user (null: not). */
-	static MainActivity home(String username) throws Exception {
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(main).getNextStartedActivity();
-		waitUntil(() -> main.productBo.findAllProductTypes("0").size() == 2);
-		if (username != null) {
-			login(main, username);
-		}
-		return main;
-	}
-
 	/** The list of the given category, opened from the bottom bar's product types. */
 	static ProductMainActivity openType(MainActivity main, int row) throws Exception {
-		main.findViewById(R.id.bottombar_product).performClick();
-		ProductTypeActivity types = next(main, ProductTypeActivity.class);
+		ProductTypeActivity types = open(main, R.id.bottombar_product, ProductTypeActivity.class);
 		NormalTreeListView tree = (NormalTreeListView) types.findViewById(R.id.normalTreeListView);
 		tree.performItemClick(null, row, row);
 		return next(types, ProductMainActivity.class);
 	}
 
+	/** The product list of a category screen, once it shows its one row. */
+	static ListView products(ProductMainActivity list) throws Exception {
+		final ListView products = find(list.getWindow().getDecorView(), ProductListView.class);
+		waitUntil(() -> products.getAdapter().getCount() == 1);
+		return products;
+	}
+
 	/** The detail of the cheapest product of a category row, with the given count in the cart. */
 	static ProductDetailActivity detailWithCount(String username, int row, int count) throws Exception {
 		ProductMainActivity list = openType(home(username), row);
-		final ListView products = find(list.getWindow().getDecorView(), ProductListView.class);
-		waitUntil(() -> products.getAdapter().getCount() == 1);
+		final ListView products = products(list);
 		row(products, 0).findViewById(R.id.imgvi_left).performClick();
 		final ProductDetailActivity detail = next(list, ProductDetailActivity.class);
 		waitUntil(() -> detail.findViewById(R.id.btn_submit).isEnabled());
@@ -83,40 +56,11 @@ public class ProductMainActivityTest extends BackendTestBase {
 		return detail;
 	}
 
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return (T) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void categoryListPriceBandDetailAndIntoTheCart() throws Exception {
 		// tree rows: 护肤品, 洁面, 面霜精华, 彩妆, 口红, 粉底
 		ProductMainActivity list = openType(home(CUSTOMER), 2);
-		final ListView products = find(list.getWindow().getDecorView(), ProductListView.class);
-		waitUntil(() -> products.getAdapter().getCount() == 1);
+		final ListView products = products(list);
 		// two to a row, cheapest first
 		assertEquals("水润保湿面霜", text(row(products, 0), R.id.txtvi_left_1));
 		assertEquals("美白精华液", text(row(products, 0), R.id.txtvi_left_2));
@@ -170,8 +114,7 @@ public class ProductMainActivityTest extends BackendTestBase {
 	@Test
 	public void keywordFromTheSearchScreenNarrowsTheCategoryAndAllKeepsIt() throws Exception {
 		final ProductMainActivity list = openType(home(null), 2);
-		final ListView products = find(list.getWindow().getDecorView(), ProductListView.class);
-		waitUntil(() -> products.getAdapter().getCount() == 1);
+		final ListView products = products(list);
 		list.findViewById(R.id.imgvi_main_header_back_rightbutton).performClick();
 		Intent asked = shadowOf(list).peekNextStartedActivityForResult().intent;
 		SearchActivity search = next(list, SearchActivity.class);

@@ -2,17 +2,10 @@ package com.rc.mobile.daishifeier.teacher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.rc.mobile.BackendTestBase;
-import com.rc.mobile.daishifeier.MainActivity;
 import com.rc.mobile.daishifeier.R;
-import com.rc.mobile.daishifeier.SelfCenterActivity;
 import com.rc.mobile.daishifeier.WebViewActivity;
 
 import org.junit.Test;
@@ -21,26 +14,16 @@ import org.robolectric.shadows.ShadowToast;
 
 public class AddZhaopinActivityTest extends BackendTestBase {
 
-	private static <T extends Activity> T open(Activity from, int view, Class<T> screen) {
-		from.findViewById(view).performClick();
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, next).setup().get();
-	}
-
 	@Test
 	public void aCustomerAppliesToJoinFromTheRecruitmentPage() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		login(main, CUSTOMER);
-		SelfCenterActivity center = open(main, R.id.bottombar_selfcenter, SelfCenterActivity.class);
-		WebViewActivity page = open(center, R.id.line_settings_company_layout, WebViewActivity.class);
+		WebViewActivity page = fromCentre(home(CUSTOMER), R.id.line_settings_company_layout, WebViewActivity.class);
 		final AddZhaopinActivity apply = open(page, R.id.btn_main_header_back_rightbutton, AddZhaopinActivity.class);
-		assertEquals("测试用户", ((EditText) apply.findViewById(R.id.edittext_name)).getText().toString());
-		((EditText) apply.findViewById(R.id.edittext_city)).setText("上海");
-		((EditText) apply.findViewById(R.id.edittext_workage)).setText("3");
-		apply.findViewById(R.id.btn_worktype_1).performClick();
-		apply.findViewById(R.id.btn_timetype_2).performClick();
-		apply.findViewById(R.id.btn_submit).performClick();
+		assertEquals("测试用户", text(apply, R.id.edittext_name));
+		type(apply, R.id.edittext_city, "上海");
+		type(apply, R.id.edittext_workage, "3");
+		click(apply, R.id.btn_worktype_1);
+		click(apply, R.id.btn_timetype_2);
+		click(apply, R.id.btn_submit);
 		waitUntil(() -> apply.isFinishing());
 
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -54,13 +37,13 @@ public class AddZhaopinActivityTest extends BackendTestBase {
 	@Test
 	public void theFormAsksForTheCityTheNameAndTheContactInTurn() throws Exception {
 		AddZhaopinActivity apply = Robolectric.buildActivity(AddZhaopinActivity.class).setup().get();
-		apply.findViewById(R.id.btn_submit).performClick();
+		click(apply, R.id.btn_submit);
 		assertEquals("请输入城市", ShadowToast.getTextOfLatestToast());
-		((EditText) apply.findViewById(R.id.edittext_city)).setText("上海");
-		apply.findViewById(R.id.btn_submit).performClick();
+		type(apply, R.id.edittext_city, "上海");
+		click(apply, R.id.btn_submit);
 		assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
-		((EditText) apply.findViewById(R.id.edittext_name)).setText("张三");
-		apply.findViewById(R.id.btn_submit).performClick();
+		type(apply, R.id.edittext_name, "张三");
+		click(apply, R.id.btn_submit);
 		assertEquals("请输入联系方式", ShadowToast.getTextOfLatestToast());
 		assertFalse(apply.isFinishing());
 		assertEquals(0, server.getStore().zhaopins().size());

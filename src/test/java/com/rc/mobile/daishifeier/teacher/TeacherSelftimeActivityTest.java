@@ -30,8 +30,7 @@ public class TeacherSelftimeActivityTest extends BackendTestBase {
 
 	@Test
 	public void teacherAddsABusyTimeThatCustomersCanNoLongerBookAndDeletesIt() throws Exception {
-		final TeacherSelftimeActivity list = SelfCenterTeacherActivityTest.openFromCenter(R.id.line_settings_timeself_layout,
-				TeacherSelftimeActivity.class);
+		final TeacherSelftimeActivity list = fromCentre(home(TEACHER), R.id.line_settings_timeself_layout, TeacherSelftimeActivity.class);
 		final ListView rows = (ListView) list.findViewById(R.id.teacherSelftimeListView);
 
 		list.findViewById(R.id.btn_main_header_back_rightbutton).performClick();

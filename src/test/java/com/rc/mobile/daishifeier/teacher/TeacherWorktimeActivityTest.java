@@ -47,8 +47,7 @@ public class TeacherWorktimeActivityTest extends BackendTestBase {
 
 	@Test
 	public void teacherAddsAWorkTimeWithTheDatePickerAndDeletesOne() throws Exception {
-		final TeacherWorktimeActivity list = SelfCenterTeacherActivityTest.openFromCenter(R.id.line_settings_time_layout,
-				TeacherWorktimeActivity.class);
+		final TeacherWorktimeActivity list = fromCentre(home(TEACHER), R.id.line_settings_time_layout, TeacherWorktimeActivity.class);
 		final ListView rows = (ListView) list.findViewById(R.id.teacherWorktimeListView);
 		waitUntil(() -> rows.getAdapter().getCount() == 14);
 

@@ -17,10 +17,6 @@ public class NormalAddressOut extends EntityBase {
 		return objid;
 	}
 
-	public void setObjid(String objid) {
-		this.objid = objid;
-	}
-
 	public String getPersonname() {
 		return personname;
 	}
@@ -47,9 +43,5 @@ public class NormalAddressOut extends EntityBase {
 
 	public String getCreatetime() {
 		return createtime;
-	}
-
-	public void setCreatetime(String createtime) {
-		this.createtime = createtime;
 	}
 }

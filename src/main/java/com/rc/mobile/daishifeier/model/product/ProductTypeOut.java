@@ -17,24 +17,8 @@ public class ProductTypeOut extends EntityBase {
 		return objid;
 	}
 
-	public void setObjid(String objid) {
-		this.objid = objid;
-	}
-
 	public String getObjname() {
 		return objname;
-	}
-
-	public void setObjname(String objname) {
-		this.objname = objname;
-	}
-
-	public String getParentid() {
-		return parentid;
-	}
-
-	public void setParentid(String parentid) {
-		this.parentid = parentid;
 	}
 
 	public List<ProductTypeOut> getListChild() {

@@ -20,10 +20,6 @@ public class MeirongTeacherSearch extends EntityBase {
 	private String timestr;
 	private String ostype;
 
-	public int getSearchtype() {
-		return searchtype;
-	}
-
 	public void setSearchtype(int searchtype) {
 		this.searchtype = searchtype;
 	}
@@ -36,80 +32,40 @@ public class MeirongTeacherSearch extends EntityBase {
 		this.searchkeyword = searchkeyword;
 	}
 
-	public String getCityname() {
-		return cityname;
-	}
-
 	public void setCityname(String cityname) {
 		this.cityname = cityname;
-	}
-
-	public String getJingdu() {
-		return jingdu;
 	}
 
 	public void setJingdu(String jingdu) {
 		this.jingdu = jingdu;
 	}
 
-	public String getWeidu() {
-		return weidu;
-	}
-
 	public void setWeidu(String weidu) {
 		this.weidu = weidu;
-	}
-
-	public int getJulisort() {
-		return julisort;
 	}
 
 	public void setJulisort(int julisort) {
 		this.julisort = julisort;
 	}
 
-	public int getJiagesort() {
-		return jiagesort;
-	}
-
 	public void setJiagesort(int jiagesort) {
 		this.jiagesort = jiagesort;
-	}
-
-	public int getXingjisort() {
-		return xingjisort;
 	}
 
 	public void setXingjisort(int xingjisort) {
 		this.xingjisort = xingjisort;
 	}
 
-	public String getServiceid() {
-		return serviceid;
-	}
-
 	public void setServiceid(String serviceid) {
 		this.serviceid = serviceid;
-	}
-
-	public String getDatestr() {
-		return datestr;
 	}
 
 	public void setDatestr(String datestr) {
 		this.datestr = datestr;
 	}
 
-	public String getTimestr() {
-		return timestr;
-	}
-
 	public void setTimestr(String timestr) {
 		this.timestr = timestr;
-	}
-
-	public String getOstype() {
-		return ostype;
 	}
 
 	public void setOstype(String ostype) {

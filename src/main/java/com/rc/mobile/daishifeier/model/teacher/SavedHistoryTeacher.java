@@ -15,23 +15,11 @@ public class SavedHistoryTeacher extends EntityBase {
 		return nickname;
 	}
 
-	public void setNickname(String nickname) {
-		this.nickname = nickname;
-	}
-
 	public String getPhoneno() {
 		return phoneno;
 	}
 
-	public void setPhoneno(String phoneno) {
-		this.phoneno = phoneno;
-	}
-
 	public String getSavetime() {
 		return savetime;
-	}
-
-	public void setSavetime(String savetime) {
-		this.savetime = savetime;
 	}
 }

@@ -11,24 +11,12 @@ public class SelftimeSubmit extends EntityBase {
 	private String endtime;
 	private String donedate;
 
-	public String getStarttime() {
-		return starttime;
-	}
-
 	public void setStarttime(String starttime) {
 		this.starttime = starttime;
 	}
 
-	public String getEndtime() {
-		return endtime;
-	}
-
 	public void setEndtime(String endtime) {
 		this.endtime = endtime;
-	}
-
-	public String getDonedate() {
-		return donedate;
 	}
 
 	public void setDonedate(String donedate) {

@@ -14,48 +14,24 @@ public class SubmitZhaopin extends EntityBase {
 	private String asktime;
 	private String hasdone;
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public String getPhoneno() {
-		return phoneno;
 	}
 
 	public void setPhoneno(String phoneno) {
 		this.phoneno = phoneno;
 	}
 
-	public String getCity() {
-		return city;
-	}
-
 	public void setCity(String city) {
 		this.city = city;
-	}
-
-	public String getWorkage() {
-		return workage;
 	}
 
 	public void setWorkage(String workage) {
 		this.workage = workage;
 	}
 
-	public String getAsktime() {
-		return asktime;
-	}
-
 	public void setAsktime(String asktime) {
 		this.asktime = asktime;
-	}
-
-	public String getHasdone() {
-		return hasdone;
 	}
 
 	public void setHasdone(String hasdone) {

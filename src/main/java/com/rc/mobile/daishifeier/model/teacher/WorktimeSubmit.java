@@ -11,24 +11,12 @@ public class WorktimeSubmit extends EntityBase {
 	private String endtime;
 	private String userdate;
 
-	public String getStarttime() {
-		return starttime;
-	}
-
 	public void setStarttime(String starttime) {
 		this.starttime = starttime;
 	}
 
-	public String getEndtime() {
-		return endtime;
-	}
-
 	public void setEndtime(String endtime) {
 		this.endtime = endtime;
-	}
-
-	public String getUserdate() {
-		return userdate;
 	}
 
 	public void setUserdate(String userdate) {
