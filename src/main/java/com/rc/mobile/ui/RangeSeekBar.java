@@ -57,10 +57,6 @@ public class RangeSeekBar<T extends Number> extends View {
 		double v = absoluteMin + normalized * (absoluteMax - absoluteMin);
 		if (absoluteMinValue instanceof Integer) {
 			return (T) Integer.valueOf((int) Math.round(v));
-		} else if (absoluteMinValue instanceof Long) {
-			return (T) Long.valueOf(Math.round(v));
-		} else if (absoluteMinValue instanceof Float) {
-			return (T) Float.valueOf((float) v);
 		}
 		return (T) Double.valueOf(v);
 	}
