@@ -450,9 +450,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 				}
 
-				// Reached unless a location match returned above. The first city in the server
-				// list becomes the stored position and the header text.
-				if (listOut.size() > 0) {
+				// With no stored choice and no location match, the first city in the server list
+				// becomes the stored position and the header text; a stored choice stands.
+				if ((cityselect == null || cityselect.length() == 0)
+						&& listOut.size() > 0) {
 					CityOut city = listOut.get(0);
 					commonBo.updateConfig("cityposition",
 							city.getObjid());

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.rc.mobile.BackendTestBase;
+import com.rc.mobile.daishifeier.model.CityOut;
 import com.rc.mobile.daishifeier.model.teacher.MeirongTeacher;
 import com.rc.mobile.daishifeier.ui.CompanyListView;
 import com.rc.mobile.daishifeier.ui.PersonListView;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class BrowseTest extends BackendTestBase {
@@ -83,6 +85,12 @@ public class BrowseTest extends BackendTestBase {
 		final PersonListView persons = find(meirong.findViewById(R.id.person_container), PersonListView.class);
 		waitUntil(() -> persons.getAdapter().getCount() > 0);
 		assertEquals(Arrays.asList("张敏"), teacherNames(persons));
+
+		// 再次启动：少存一个城市，launch() 便等到服务器的城市列表到来；所选城市仍在
+		main.settingBo.delete(CityOut.class, Collections.singletonMap("objid", "c01"));
+		MainActivity again = launch();
+		assertEquals("北京", text(again, R.id.btn_main_header_back_back));
+		assertEquals("c02", again.commonBo.getConfigValue("cityposition"));
 	}
 
 	@Test
