@@ -215,7 +215,8 @@ public abstract class BaseActivity extends Activity implements SlidingFinishLayo
 	protected void onDestroy() {
 		try
 		{
-			if(cacheActivitys.containsKey(this.getClass().getName()))
+			// Only this instance's own entry goes; a newer one of the same class keeps its entry.
+			if(cacheActivitys.get(this.getClass().getName())==this)
 			{
 				cacheActivitys.remove(this.getClass().getName());
 			}
@@ -227,6 +228,8 @@ public abstract class BaseActivity extends Activity implements SlidingFinishLayo
 		{
 			shakeListener.stop();
 		}
+		// Stops a location started with startLocation; nothing is done when none was.
+		locationService.closeService();
 		super.onDestroy();
 	}
 	@Override

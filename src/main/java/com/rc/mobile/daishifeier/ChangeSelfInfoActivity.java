@@ -150,15 +150,20 @@ public class ChangeSelfInfoActivity extends BaseActivity implements View.OnClick
                 e.printStackTrace();
             }
         }
-        // 裁剪完
-        if (requestCode == 108 && data != null) {
-            setPicToView(data);
+        // 裁剪完；取消裁剪时不上传未裁剪的原图
+        if (requestCode == 108) {
+            if (resultCode == RESULT_OK && data != null) {
+                setPicToView(data);
+            } else {
+                headerPhoto = null;
+            }
         }
     }
 
     /**
      * The cropped bitmap overwrites the camera file at headerPhoto. The upload then sends the 150
-     * by 150 crop at JPEG quality 70, not the full photo.
+     * by 150 crop at JPEG quality 70, not the full photo. A crop with no bitmap, or one that can't
+     * be written, clears headerPhoto, so no photo is uploaded.
      */
     private void setPicToView(Intent picdata) {
         Bundle extras = picdata.getExtras();
@@ -168,12 +173,15 @@ public class ChangeSelfInfoActivity extends BaseActivity implements View.OnClick
                 Drawable drawable = new BitmapDrawable(photo);
                 imgviHead.setBackgroundDrawable(drawable);
                 File picture = new File(headerPhoto);
-                FileOutputStream fos = new FileOutputStream(picture.getPath());
-                photo.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(picture.getPath())) {
+                    photo.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+                }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                headerPhoto = null;
             }
+        } else {
+            headerPhoto = null;
         }
     }
 

@@ -238,16 +238,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 										&& itemOut.getVersion().length() > 0
 										&& !itemOut.getVersion().equals(
 												pi.versionName)) {
-									// The comparison runs only when the two strings differ. A
-									// version name that is not a plain decimal throws
+									// The comparison runs only when the two strings differ. The
+									// dotted parts are compared as numbers in turn, so 1.10 is above
+									// 1.9. A part that is not a number throws
 									// NumberFormatException, which is caught below, so no prompt
 									// appears.
-									float vl = Float.parseFloat(itemOut
-											.getVersion());
-
-									float ol = Float.parseFloat(pi.versionName);
-
-									if (vl > ol) {
+									if (compareVersion(itemOut.getVersion(), pi.versionName) > 0) {
 										MobileUtil.showAlert(
 												MainActivity.this,
 												"更新提示",
@@ -279,6 +275,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						}
 					});
 		}
+	}
+
+	/** Above 0 when version a is the higher one, part by dotted part; a missing part counts as 0. */
+	private static int compareVersion(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
 	}
 
 	/**
@@ -423,16 +431,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if (citydefault != null && citydefault.length() > 0) {
 
 			CityOut city = settingBo.findCityById(citydefault);
-			txtViHeaderBack.setText(city.getName());
+			if (city != null) {
+				txtViHeaderBack.setText(city.getName());
+			}
 		}
 
 		settingBo.searchCitys(new CallbackMethod("callback") {
 			public void callback(List<CityOut> listOut) {
-
+				// No list leaves the stored cities as they are.
+				if (listOut == null) {
+					return;
+				}
 				settingBo.delete(CityOut.class);
 				settingBo.saveList(listOut);
 
 				String cityselect = commonBo.getConfigValue("cityposition");
+				// A stored city that the new list no longer holds counts as no choice.
+				if (cityselect != null && settingBo.findCityById(cityselect) == null) {
+					cityselect = null;
+				}
 				if ((cityselect == null || cityselect.length() == 0)
 						&& Global.locationcity != null
 						&& Global.locationcity.length() > 0) {
@@ -478,7 +495,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 		settingBo.loadFirstScrol(new CallbackMethod("callback") {
 			public void callback(List<FirstScrollOut> listOut) {
-				// The server list fully replaces the cached banners.
+				// The server list fully replaces the cached banners; no list leaves them as they are.
+				if (listOut == null) {
+					return;
+				}
 				settingBo.delete(FirstScrollOut.class);
 				settingBo.saveList(listOut);
 

@@ -240,17 +240,17 @@ View.OnClickListener,PersonListView.PersonListViewListener,CompanyListView.Compa
 	private void onClickFirstTab(int datadisplaytype)
 	{
 		// Switching tabs restarts both lists from the first page and clears the keyword. Sorting
-		// goes back to distance 1 with price and rating off, which also replaces the julisort 2
-		// set in onCreate.
+		// goes back to distance 2, the value that the selected 距离 tab sends, with price and
+		// rating off.
 		this.pageTeacherPerson=null;
 		this.pageTeacherCompany=null;
 		this.meirongTeacherPersonSearch.setSearchkeyword("");
-		this.meirongTeacherPersonSearch.setJulisort(1);
+		this.meirongTeacherPersonSearch.setJulisort(2);
 		this.meirongTeacherPersonSearch.setJiagesort(0);
 		this.meirongTeacherPersonSearch.setXingjisort(0);
 		
 		this.meirongTeacherCompanySearch.setSearchkeyword("");
-		this.meirongTeacherCompanySearch.setJulisort(1);
+		this.meirongTeacherCompanySearch.setJulisort(2);
 		this.meirongTeacherCompanySearch.setJiagesort(0);
 		this.meirongTeacherCompanySearch.setXingjisort(0);
 		

@@ -133,8 +133,8 @@ public class SelectMeirongTeacherActivity extends BaseActivity implements
 		this.meirongTeacherPersonSearch.setSearchtype(1);
 		this.meirongTeacherCompanySearch.setSearchtype(2);
 
-		// onClickFirstTab always runs at the end of onCreate and sets julisort back to 1 before
-		// any load, so these values never reach a request.
+		// onClickFirstTab always runs at the end of onCreate and sets julisort to 2 again before
+		// any load, the value that the selected 距离 tab sends.
 		this.meirongTeacherPersonSearch.setJulisort(2);
 		this.meirongTeacherCompanySearch.setJulisort(2);
 
@@ -214,7 +214,7 @@ public class SelectMeirongTeacherActivity extends BaseActivity implements
 
 		// 页面设置的查询条件
 		meirongTeacherPersonSearch.setSearchkeyword("");
-		this.meirongTeacherPersonSearch.setJulisort(1);
+		this.meirongTeacherPersonSearch.setJulisort(2);
 		this.meirongTeacherPersonSearch.setJiagesort(0);
 		this.meirongTeacherPersonSearch.setXingjisort(0);
 
@@ -228,7 +228,7 @@ public class SelectMeirongTeacherActivity extends BaseActivity implements
 
 		// 页面设置的查询条件
 		meirongTeacherCompanySearch.setSearchkeyword("");
-		this.meirongTeacherCompanySearch.setJulisort(1);
+		this.meirongTeacherCompanySearch.setJulisort(2);
 		this.meirongTeacherCompanySearch.setJiagesort(0);
 		this.meirongTeacherCompanySearch.setXingjisort(0);
 

@@ -104,9 +104,9 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
 		dateTimeShow = this.getIntent().getStringExtra("dateTimeShowStr");
 		addressService = this.getIntent().getStringExtra("addressStr");
 
-		// This strikes through the market price shown next to the store price. setFlags replaces
-		// the paint's flags instead of adding to them.
-		txtviOtherPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// This strikes through the market price shown next to the store price, keeping the paint's
+		// other flags.
+		txtviOtherPrice.getPaint().setFlags(txtviOtherPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		if (dateTimeShow != null && dateTimeShow.length() > 0) {
 			btnSelectTime.setText(dateTimeShow);
@@ -327,10 +327,11 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
 		calendartoday.add(Calendar.HOUR_OF_DAY, 1);// 1小时后
 		calendartoday.add(Calendar.MINUTE, 30);// 1小时30分钟后
 		datetoday = calendartoday.getTime();
-		// Today is offered only if the time 90 minutes from now still falls at or before 21:00,
-		// and its slots start at that shifted hour. For example, at 19:40 the shifted time is
-		// 21:10, so today gets only "21点"; at 20:40 it is 22:10 and today is skipped.
-		if (datetoday.getHours() <= 21) {
+		// Today is offered only if the time 90 minutes from now still falls today at or before
+		// 21:00, and its slots start at that shifted hour. For example, at 19:40 the shifted time
+		// is 21:10, so today gets only "21点"; at 20:40 it is 22:10 and today is skipped, as it is
+		// at 23:00, when the shifted time is already tomorrow.
+		if (datetoday.getHours() <= 21 && datetoday.getDate() == new Date().getDate()) {
 			String firstkey = DateUtils.getDateFormatString(datetoday, sdfuse);
 			String firstvalue = DateUtils.getDateFormatString(datetoday, sdfshow);
 			yuyueTimeLayout.addFirstData(firstkey, firstvalue);
@@ -434,23 +435,27 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
 			MySavedSubmit entityin = new MySavedSubmit();
 			entityin.setObjid(serviceid);
 			entityin.setSavetype("service");
-			// The stored hassaved flag picks save or cancel. Each callback flips the flag and the
-			// icon, so the next tap takes the other branch.
+			// The stored hassaved flag picks save or cancel. Each callback that the server accepts
+			// flips the flag and the icon, so the next tap takes the other branch.
 			if (serviceItemOut.getHassaved() == 0) {
 				// 未收藏，正在提交收藏操作
 				settingBo.submitSaved(entityin, new CallbackMethod("callback") {
 					public void callback(boolean result) {
 						// 收藏操作结束
-						serviceItemOut.setHassaved(1);
-						setSavedSignImage(true);
+						if (result) {
+							serviceItemOut.setHassaved(1);
+							setSavedSignImage(true);
+						}
 					}
 				});
 			} else {
 				settingBo.submitSavedCancel(entityin, new CallbackMethod("callback") {
 					public void callback(boolean result) {
 						// 取消收藏操作结束
-						serviceItemOut.setHassaved(0);
-						setSavedSignImage(false);
+						if (result) {
+							serviceItemOut.setHassaved(0);
+							setSavedSignImage(false);
+						}
 					}
 				});
 			}

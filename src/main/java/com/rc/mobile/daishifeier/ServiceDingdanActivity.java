@@ -126,12 +126,17 @@ public class ServiceDingdanActivity extends BaseActivity implements HorizontalSc
 
 	/**
 	 * When refresh is true the current list is replaced, otherwise the results are appended. A
-	 * null listData leaves the list unchanged, but the returned page is still stored.
+	 * null listData leaves the list unchanged, but the returned page is still stored. An answer for
+	 * a tab left meanwhile is dropped.
 	 */
 	private void loadServiceDingdan(final boolean refresh){
-		meirongServiceBo.searchDingdanList(currentTabIndex, pageSearch, new CallbackMethod("callback") {
+		final int tabIndex = currentTabIndex;
+		meirongServiceBo.searchDingdanList(tabIndex, pageSearch, new CallbackMethod("callback") {
 			@SuppressWarnings("unused")
 			public void callback(List<ServiceDingdanOut> listData,Page pageReturn) {				
+				if(tabIndex != currentTabIndex){
+					return;
+				}
 				pageSearch = pageReturn;
 				if(listData != null){
 					if(refresh){

@@ -153,10 +153,14 @@ public class ServiceYouhuiquanActivity extends BaseActivity implements Horizonta
 		loadYouhuiquan(false);
 	}
 	private void loadYouhuiquan(final boolean refresh){
-		// Tab index as text, e.g. tab 2 sends "2".
-		settingBo.youhuiquanList(currentTabIndex+"", pageSearch, new CallbackMethod("callback") {
+		// Tab index as text, e.g. tab 2 sends "2". An answer for a tab left meanwhile is dropped.
+		final int tabIndex=currentTabIndex;
+		settingBo.youhuiquanList(tabIndex+"", pageSearch, new CallbackMethod("callback") {
 			@SuppressWarnings("unchecked")
 			public void callback(List<YouhuiquanmingxiOut> listData,Page page) {
+				if(tabIndex!=currentTabIndex){
+					return;
+				}
 				// The page is replaced even when listData is null; in that case the shown items
 				// stay as they were.
 				pageSearch=page;

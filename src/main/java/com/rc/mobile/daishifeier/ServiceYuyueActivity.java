@@ -87,8 +87,8 @@ public class ServiceYuyueActivity extends BaseActivity implements View.OnClickLi
 		calendartoday.add(Calendar.MINUTE, 30);
 		datetoday = calendartoday.getTime();
 		// Hours run up to 21 inclusive. With 16:10 that is 16 to 21, six slots; a shifted hour
-		// past 21 adds no entry for that date.
-		if(datetoday.getHours()<=21) {
+		// past 21, or one that falls tomorrow, adds no entry for today.
+		if(datetoday.getHours()<=21 && datetoday.getDate()==new Date().getDate()) {
 			String firstkey = DateUtils.getDateFormatString(datetoday, sdfuse);
 			String firstvalue = DateUtils.getDateFormatString(datetoday, sdfshow);
 			yuyueTimeLayout.addFirstData(firstkey, firstvalue);

@@ -146,14 +146,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		settingBo.changepush(entityin, new CallbackMethod("callback") {
 			public void callback(boolean result) {
 				if(result) {
-					// The global flag is flipped only after the server accepts. A rejected request
-					// leaves it unchanged.
-					if(Global.openpush==0) {
-						Global.openpush = 1;
-					}
-					else {
-						Global.openpush = 0;
-					}
+					// The global flag takes the value asked for only after the server accepts. A
+					// rejected request leaves it unchanged.
+					Global.openpush = entityin.getPush();
 				}
 				else {
 					// The switch has already moved, so on failure it is put back to match the
@@ -176,12 +171,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		settingBo.changeqiandaopush(entityin, new CallbackMethod("callback") {
 			public void callback(boolean result) {
 				if(result) {
-					if(Global.qiandaopush==0) {
-						Global.qiandaopush = 1;
-					}
-					else {
-						Global.qiandaopush = 0;
-					}
+					Global.qiandaopush = entityin.getPush();
 					// Only this flag is written to the cached user info; onClickChangePush does
 					// not write the cache.
 					Global.writeCacheUserInfo(SettingActivity.this);

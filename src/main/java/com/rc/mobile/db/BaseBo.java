@@ -134,9 +134,11 @@ public class BaseBo {
 				}
 			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Ends the transaction after a failure too, which rolls it back and frees the database.
+			db.endTransaction();
 		}
 	}
 
@@ -159,9 +161,11 @@ public class BaseBo {
 				}
 			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Ends the transaction after a failure too, which rolls it back and frees the database.
+			db.endTransaction();
 		}
 	}
 	

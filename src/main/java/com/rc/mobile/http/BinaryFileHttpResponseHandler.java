@@ -153,6 +153,7 @@ public class BinaryFileHttpResponseHandler extends AsyncHttpResponseHandler {
             }
         } catch(Exception e) {
             sendFailureMessage((Throwable) e, (String) null);
+            return;
         }
 
         if(status.getStatusCode() >= 300) {

@@ -10,7 +10,7 @@ import java.util.concurrent.Executors;
 public class TaskManagerThread implements Runnable
 {
 	private final int SLEEP_TIME = 1000;
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 	private TaskManager  downloadTaskManager ;
 	private ExecutorService pool ;
 	

@@ -77,7 +77,7 @@ public class ImageNewsLayout extends RelativeLayout implements AdapterView.OnIte
 		int size;
 		LinearLayout.LayoutParams layoutparam;
 		if(isSelect){
-			size=MobileUtil.dip2px(getContext(),(int) getContext().getResources().getDimension(R.dimen.news_imagenews_dotmasks_select_size));
+			size=(int) getContext().getResources().getDimension(R.dimen.news_imagenews_dotmasks_select_size);
 			layoutparam= (LinearLayout.LayoutParams)txtVi.getLayoutParams();
 			layoutparam.width=size;
 			layoutparam.height=size;
@@ -87,7 +87,7 @@ public class ImageNewsLayout extends RelativeLayout implements AdapterView.OnIte
 			txtVi.setLayoutParams(layoutparam); 
 			txtVi.setBackgroundResource(R.color.news_imagenews_dotmasks_select);
 		}else{
-			size=MobileUtil.dip2px(getContext(),(int) getContext().getResources().getDimension(R.dimen.news_imagenews_dotmasks_normal_size));
+			size=(int) getContext().getResources().getDimension(R.dimen.news_imagenews_dotmasks_normal_size);
 			layoutparam= (LinearLayout.LayoutParams)txtVi.getLayoutParams();
 			layoutparam.width=size;
 			layoutparam.height=size;

@@ -296,8 +296,9 @@ public class NormalTreeListView extends ListView implements AdapterView.OnItemCl
 				normalTreeListListener.onClickItem(normalTreeElement.getId(),normalTreeElement.getOutlineTitle());
 			}
 		}
-		// Only persons without children stop here. Groups go on to expand or collapse.
-		if(!normalTreeElement.isMhasChild()&&normalTreeElement.isPerson()) return;
+		// Rows without children stop here, groups too, as they may have no child list. Groups with
+		// children go on to expand or collapse.
+		if(!normalTreeElement.isMhasChild()) return;
 		if(groupList.get(clickindex).isExpanded()){
 			groupList.get(clickindex).setExpanded(false);
 			NormalTreeElement normalTreeElementTmp=groupList.get(clickindex);

@@ -266,6 +266,13 @@ public class SingleSplitListView extends ListView implements AdapterView.OnItemC
 		}
 		
 		SingleSplitDataModel model = singleSplitDataList.get(position);
+		// In single mode the other rows' selection gives way to the clicked row.
+		if(selecttype == 0 && !model.isselected){
+			for(SingleSplitDataModel other : singleSplitDataList){
+				other.isselected = false;
+			}
+			singleSplitListViewAdapter.notifyDataSetChanged();
+		}
 		//点击item 改变选中。
 		model.isselected = !model.isselected;
 		//禁止最后一个改变选中,必须选中一项
@@ -277,7 +284,7 @@ public class SingleSplitListView extends ListView implements AdapterView.OnItemC
 			model.isselected = true;
 		}
 		
-		// Only the clicked row's image is redrawn here; the rest of the list is not refreshed.
+		// The clicked row's image is redrawn here; rows cleared above are redrawn by the adapter.
 		ImageView cbBox = (ImageView)view.findViewById(R.id.CB_deptlist_select);
 		if(model.isselected){
 			cbBox.setImageResource(R.drawable.list_checked);

@@ -26,8 +26,11 @@ public class UpPayActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		// The payment session is taken from the "tn" extra set by the caller.
 		tn = this.getIntent().getStringExtra("tn");
-		// The mode string is passed to the plugin unchanged.
-		UPPayAssistEx.startPayByJAR(this, PayActivity.class, null, null, tn, mMode);
+		// The mode string is passed to the plugin unchanged. A screen made again, as after a
+		// rotation, doesn't start the plugin a second time.
+		if (savedInstanceState == null) {
+			UPPayAssistEx.startPayByJAR(this, PayActivity.class, null, null, tn, mMode);
+		}
 	}
 	
 	/*
@@ -36,8 +39,10 @@ public class UpPayActivity extends BaseActivity{
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// With no result intent there is nothing to report, so no toast is shown.
+		// With no result intent there is nothing to report, so no toast is shown. Either way the
+		// screen, which shows nothing of its own, closes.
 		if (data == null) {
+			finish();
 			return;
 		}
 		/*
@@ -56,5 +61,6 @@ public class UpPayActivity extends BaseActivity{
 		// shown.
 		MobileUtil.showToastText(this, msg);
 		System.out.println(msg);
+		finish();
 	}
 }

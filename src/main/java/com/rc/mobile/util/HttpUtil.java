@@ -226,12 +226,15 @@ public class HttpUtil {
 					loadingHandler.sendMsg("success");
 				}
 				if (cssHttpListener != null) {
+					JsonMsgOut jsonMsgOut = null;
 					if (content != null && !"".equals(content)) {
-						JsonMsgOut jsonMsgOut = JsonUtil
+						jsonMsgOut = JsonUtil
 								.jsonToJsonMsgOut(content);
-						if (jsonMsgOut != null) {
-							cssHttpListener.onOver(jsonMsgOut);
-						}
+					}
+					if (jsonMsgOut != null) {
+						cssHttpListener.onOver(jsonMsgOut);
+					} else {
+						cssHttpListener.onError(null, "请求服务器发生错误");
 					}
 				}
 			}
@@ -358,6 +361,9 @@ public class HttpUtil {
 						} else {
 							cssHttpListener.onOver(jsonMsgOut);
 						}
+					} else {
+						// An empty or unreadable answer is an error too, so the caller always hears.
+						cssHttpListener.onError(null, "请求服务器发生错误");
 					}
 				}
 			}
@@ -432,6 +438,9 @@ public class HttpUtil {
 						} else {
 							cssHttpListener.onOver(jsonMsgOut);
 						}
+					} else {
+						// An empty or unreadable answer is an error too, so the caller always hears.
+						cssHttpListener.onError(null, "请求服务器发生错误");
 					}
 				}
 			}
@@ -505,6 +514,9 @@ public class HttpUtil {
 						} else {
 							cssHttpListener.onOver(jsonMsgOut);
 						}
+					} else {
+						// An empty or unreadable answer is an error too, so the caller always hears.
+						cssHttpListener.onError(null, "请求服务器发生错误");
 					}
 				}
 			} 
@@ -573,6 +585,9 @@ public class HttpUtil {
 						} else {
 							cssHttpListener.onOver(jsonMsgOut);
 						}
+					} else {
+						// An empty or unreadable answer is an error too, so the caller always hears.
+						cssHttpListener.onError(null, "请求服务器发生错误");
 					}
 				}
 			}
@@ -697,6 +712,9 @@ public class HttpUtil {
 						} else {
 							cssHttpListener.onOver(jsonMsgOut);
 						}
+					} else {
+						// An empty or unreadable answer is an error too, so the caller always hears.
+						cssHttpListener.onError(null, "请求服务器发生错误");
 					}
 				}
 			}
@@ -752,6 +770,9 @@ public class HttpUtil {
 						} else {
 							cssHttpListener.onOver(jsonMsgOut);
 						}
+					} else {
+						// An empty or unreadable answer is an error too, so the caller always hears.
+						cssHttpListener.onError(null, "请求服务器发生错误");
 					}
 				}
 			}
@@ -822,7 +843,9 @@ public class HttpUtil {
 		}
 		String jsonStr = JsonUtil.createJsonString(jsonMsgIn);
 		RequestParams params = new RequestParams("jsonstr", jsonStr);
-		params.put("file", new File(filepath));
+		if (filepath != null) {
+			params.put("file", new File(filepath));
+		}
 
 		System.out.println("trace+++++++++++++++++++++++++++++++++++url=" + url);
 		

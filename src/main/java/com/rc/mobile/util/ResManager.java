@@ -188,6 +188,7 @@ public class ResManager {
 		Log.d( "loadProperties",  "loadProperties");
 		StringBuffer tempStr = new StringBuffer();
 		int ch = 0;
+		String lastLine = "";
 		
 		InputStream is = null;
 		FileInputStream fis = null;
@@ -199,7 +200,7 @@ public class ResManager {
 			is = context.getAssets().open(filename);
 			r = new InputStreamReader(is, "UTF-8");
 			
-			// Reads line by line the same way as loadProperties, but keeps nothing from each line.
+			// Reads line by line the same way as loadProperties, and keeps the last line read.
 			while (ch != -1) {
 				// There is no 'clear' method for StringBuffer.
 				tempStr.delete(0, tempStr.length());
@@ -216,7 +217,7 @@ public class ResManager {
 				if (line.length() == 0 || line.startsWith("#")) {
 					continue;
 				}
-				
+				lastLine = line;
 			}
 		} catch (IOException e) {
 			
@@ -235,8 +236,7 @@ public class ResManager {
 			}
 		}
 
-		// Returns the raw, untrimmed text after the last '\n', so a file ending in a newline
-		// yields "" and a final '#' line is returned as is.
-		return tempStr.toString();
+		// The last line that is neither blank nor a '#' comment, trimmed; "" when there is none.
+		return lastLine;
 	}
 }

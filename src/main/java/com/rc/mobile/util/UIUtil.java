@@ -90,24 +90,24 @@ public class UIUtil {
 	}
 
 	/**
-	 * One shared listener: only the ImageButton passed on the first call is ever dimmed.
+	 * One shared listener: it dims whichever ImageButton it is set on, while that one is touched.
 	 */
 	public static View.OnTouchListener selecterTouchListener = null;
 
 	public static View.OnTouchListener createSelecterTouchListener(
 			final ImageButton imgButton) {
-		// Later calls return the cached listener and ignore their imgButton argument.
+		// Later calls return the cached listener, which works on the touched view, not on imgButton.
 		if (null == selecterTouchListener) {
 			selecterTouchListener = new View.OnTouchListener() {
 				public boolean onTouch(View v, MotionEvent event) {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						// Dims the image to about 60% alpha while pressed; any other action
 						// restores full opacity.
-						imgButton.getDrawable().setAlpha(150);
-						imgButton.invalidate();
+						((ImageButton) v).getDrawable().setAlpha(150);
+						v.invalidate();
 					} else {
-						imgButton.getDrawable().setAlpha(255);
-						imgButton.invalidate();
+						((ImageButton) v).getDrawable().setAlpha(255);
+						v.invalidate();
 					}
 					// Returning false lets the view still handle the touch as a normal click.
 					return false;

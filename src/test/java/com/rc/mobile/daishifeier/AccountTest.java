@@ -181,4 +181,18 @@ public class AccountTest extends BackendTestBase {
 		assertEquals("新昵称", server.getStore().user(CUSTOMER).get("cnname").getAsString());
 		assertTrue(server.getStore().user(CUSTOMER).get("headurl").getAsString().startsWith("upload/head_" + CUSTOMER));
 	}
+
+	@Test
+	public void aCropGivenUpUploadsNoPhoto() throws Exception {
+		SelfCenterActivity center = centre(home(CUSTOMER));
+		ChangeSelfInfoActivity change = open(center, R.id.layout_header_info, ChangeSelfInfoActivity.class);
+		String head = String.valueOf(server.getStore().user(CUSTOMER).get("headurl"));
+		takePhoto(change, R.id.imgvi_head);
+		shadowOf(change).receiveResult(shadowOf(change).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+
+		type(change, R.id.edittext_username, "新昵称");
+		click(change, R.id.btn_modifynickname);
+		waitToast("修改成功");
+		assertEquals(head, String.valueOf(server.getStore().user(CUSTOMER).get("headurl")));
+	}
 }

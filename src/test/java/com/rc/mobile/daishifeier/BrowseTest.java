@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.rc.mobile.BackendTestBase;
+import com.rc.mobile.daishifeier.global.Global;
 import com.rc.mobile.daishifeier.model.CityOut;
 import com.rc.mobile.daishifeier.model.teacher.MeirongTeacher;
 import com.rc.mobile.daishifeier.ui.CompanyListView;
@@ -74,6 +75,7 @@ public class BrowseTest extends BackendTestBase {
 		assertEquals(3, cities.getAdapter().getCount());
 		assertEquals("上海", cities.getCheckedValues());
 		cities.performItemClick(cities.getAdapter().getView(1, null, cities), 1, 1);
+		assertEquals("北京", cities.getCheckedValues());
 
 		assertTrue(select.isFinishing());
 		assertEquals("c02", main.commonBo.getConfigValue("cityposition"));
@@ -124,9 +126,20 @@ public class BrowseTest extends BackendTestBase {
 	@Test
 	public void browseTeachersAndSalonsSortedAndSearched() throws Exception {
 		MainActivity main = home(null);
+		// 在李娜那里：距离标签选中，近的在前
+		Global.jingdu = "121.455";
+		Global.weidu = "31.229";
 		MeirongMainActivity meirong = open(main, R.id.txtvi_person, MeirongMainActivity.class);
 		final PersonListView persons = find(meirong.findViewById(R.id.person_container), PersonListView.class);
 		waitUntil(() -> persons.getAdapter().getCount() == 2);
+		assertEquals(Arrays.asList("李娜", "王丽"), teacherNames(persons));
+		ServiceDetailActivity detail = ServiceDetailActivityTest.loaded(ServiceDetailActivityTest.open("s01"));
+		detail.findViewById(R.id.btn_selectteacher).performClick();
+		SelectMeirongTeacherActivity choose = Robolectric.buildActivity(SelectMeirongTeacherActivity.class,
+				shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+		final PersonListView offered = find(choose.getWindow().getDecorView(), PersonListView.class);
+		waitUntil(() -> offered.getAdapter().getCount() == 2);
+		assertEquals(Arrays.asList("李娜", "王丽"), teacherNames(offered));
 
 		// 价格升序
 		click(meirong, R.id.sorttab_button_2);

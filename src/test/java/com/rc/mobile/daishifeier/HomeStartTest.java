@@ -19,6 +19,7 @@ import android.view.View;
 
 import com.rc.mobile.BackendTestBase;
 import com.rc.mobile.daishifeier.global.Global;
+import com.rc.mobile.daishifeier.model.CityOut;
 import com.rc.mobile.daishifeier.model.ServiceTypeOut;
 
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 
 public class HomeStartTest extends BackendTestBase {
 
@@ -48,6 +50,13 @@ public class HomeStartTest extends BackendTestBase {
 		assertTrue(deviceid.length() > 0);
 		MainActivity second = launch();
 		assertEquals(deviceid, second.commonBo.getConfigValue("deviceid"));
+
+		// a stored city that the server no longer lists: the start goes on, and the first city takes its place
+		second.commonBo.updateConfig("cityposition", "c99");
+		second.settingBo.delete(CityOut.class, Collections.singletonMap("objid", "c03"));
+		MainActivity third = launch();
+		assertEquals("上海", text(third, R.id.btn_main_header_back_back));
+		assertEquals("c01", third.commonBo.getConfigValue("cityposition"));
 	}
 
 	@Test
@@ -88,6 +97,13 @@ public class HomeStartTest extends BackendTestBase {
 		assertNotNull(store);
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertTrue(store.getData().toString().contains("com.rc.mobile.daishifeier"));
+	}
+
+	@Test
+	public void aNewerVersionWithMoreDottedPartsIsOfferedToo() throws Exception {
+		server.getStore().announceVersion("1.0.1");
+		home(null);
+		assertEquals("有新版本1.0.1请先更新!", shadowOf(versionAlert()).getMessage().toString());
 	}
 
 	/** 等到版本提示框（不是加载框）弹出 */

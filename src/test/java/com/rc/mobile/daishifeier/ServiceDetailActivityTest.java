@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 import com.rc.mobile.BackendTestBase;
 import com.rc.mobile.daishifeier.teacher.MeirongTeacherDetailActivity;
 import com.rc.mobile.daishifeier.ui.YuyueTimeLayout;
+import com.rc.mobile.ui.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,7 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 public class ServiceDetailActivityTest extends BackendTestBase {
 
@@ -86,6 +93,42 @@ public class ServiceDetailActivityTest extends BackendTestBase {
 	public static ServiceDetailActivity open(String serviceid) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetailActivity.class).putExtra("serviceid", serviceid);
 		return Robolectric.buildActivity(ServiceDetailActivity.class, intent).setup().get();
+	}
+
+	/** Opens the time wheel, drags its days on by one and takes that day's first hour. */
+	private static void secondDay(Activity screen) throws Exception {
+		final YuyueTimeLayout wheel = (YuyueTimeLayout) screen.findViewById(R.id.yuyue_time_layout);
+		screen.findViewById(R.id.btn_selecttime).performClick();
+		waitUntil(() -> wheel.timeSelect != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		WheelView days = (WheelView) screen.findViewById(R.id.wheel_left);
+		int step = days.getHeight() / 5;
+		long t = SystemClock.uptimeMillis();
+		days.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+		days.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10, 300 - step, 0));
+		days.dispatchTouchEvent(MotionEvent.obtain(t, t + 5000, MotionEvent.ACTION_UP, 10, 300 - step, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		screen.findViewById(R.id.btn_ok).performClick();
+	}
+
+	@Test
+	public void lateInTheEveningTomorrowComesOnceThenTheDayAfter() throws Exception {
+		// a time zone in which it is now past 23 o'clock, so an hour and a half ahead is tomorrow:
+		// today has no hours left and tomorrow comes once, followed by the day after
+		TimeZone zone = TimeZone.getDefault();
+		int minutes = (int) ((23 * 60 - System.currentTimeMillis() / 60000 % 1440 + 1440) % 1440);
+		TimeZone.setDefault(new SimpleTimeZone((minutes > 720 ? minutes - 1440 : minutes) * 60000, "late"));
+		try {
+			MainActivity main = home(null);
+			ServiceDetailActivity detail = loaded(open("s02"));
+			secondDay(detail);
+			assertEquals(slot(2, 10), text(detail, R.id.btn_selecttime));
+			ServiceYuyueActivity yuyue = open(main, R.id.txtvi_yuyue, ServiceYuyueActivity.class);
+			secondDay(yuyue);
+			assertEquals(slot(2, 10), text(yuyue, R.id.btn_selecttime));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

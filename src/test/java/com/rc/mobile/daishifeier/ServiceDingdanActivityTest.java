@@ -68,6 +68,9 @@ public class ServiceDingdanActivityTest extends BackendTestBase {
 		Intent started = shadowOf(detail).getNextStartedActivityForResult().intent;
 		final AddTeacherPingjiaActivity review = Robolectric.buildActivity(AddTeacherPingjiaActivity.class, started).setup().get();
 		takePhoto(review, R.id.btn_pingjia_tackphoto);
+		// a second shot given up keeps the first photo
+		review.findViewById(R.id.btn_pingjia_tackphoto).performClick();
+		shadowOf(review).receiveResult(shadowOf(review).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		review.findViewById(R.id.btn_pingjiatype_2).performClick();
 		review.findViewById(R.id.imgvi_12).performClick();
 		assertEquals("一般", text(review, R.id.txtvi_first_right));

@@ -1,6 +1,7 @@
 package com.rc.mobile.uppay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.rc.mobile.BackendTestBase;
@@ -16,7 +17,7 @@ import android.content.Intent;
 public class UpPayActivityTest extends BackendTestBase {
 
 	/** Opens the app's pay screen for the order number and lets the plugin's pay screen answer. */
-	private static void pay(String tn) {
+	private static UpPayActivity pay(String tn) {
 		UpPayActivity up = Robolectric.buildActivity(UpPayActivity.class, new Intent().putExtra("tn", tn)).setup().get();
 		ShadowActivity.IntentForResult plugin = shadowOf(up).getNextStartedActivityForResult();
 		assertEquals(PayActivity.class.getName(), plugin.intent.getComponent().getClassName());
@@ -24,11 +25,13 @@ public class UpPayActivityTest extends BackendTestBase {
 		assertEquals("01", plugin.intent.getStringExtra("mode"));
 		PayActivity answer = Robolectric.buildActivity(PayActivity.class, plugin.intent).setup().get();
 		giveBack(up, plugin.intent, answer);
+		return up;
 	}
 
 	@Test
 	public void thePluginsAnswerIsReportedUnpaidThenPaid() throws Exception {
-		pay("201612150001");
+		// the pay screen shows nothing of its own and closes with the answer
+		assertTrue(pay("201612150001").isFinishing());
 		assertEquals("用户取消了支付", ShadowToast.getTextOfLatestToast());
 
 		PayActivity.setPayResultForTests("success");

@@ -63,7 +63,8 @@ public class HttpUtilTest extends BackendTestBase {
 
 		final Dialog loading = loadUserInfo(main);
 		waitUntil(() -> !loading.isShowing());
+		// 读不出的回答也报错误，调用方不会一直等着
 		assertNull(answer[0]);
-		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals("请求服务器发生错误", ShadowToast.getTextOfLatestToast().trim());
 	}
 }

@@ -740,6 +740,7 @@ public class SettingBo extends BaseBo {
 			});
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			callbackMethod.invoke(false);
 		}
 	}
 	
@@ -769,6 +770,7 @@ public class SettingBo extends BaseBo {
 			});
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			callbackMethod.invoke(false);
 		}
 	}
 	

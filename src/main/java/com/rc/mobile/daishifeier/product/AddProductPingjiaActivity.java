@@ -54,6 +54,8 @@ public class AddProductPingjiaActivity extends BaseActivity implements View.OnCl
 	@InjectView(id = R.id.edittext_pingjiacontent)
 	private EditText				edtTxtPingjiaContent;
 	private String					photoPath;
+	/** The file the camera was last asked to write; it becomes photoPath only when the capture returns OK. */
+	private String					cameraPath;
 	private int							pingjiatype	= 0;
 	private String					dingdanid	= "";
 	private static final String	photouploadsign	= "product_dingdan_pingjia_tackphoto_";
@@ -84,9 +86,10 @@ public class AddProductPingjiaActivity extends BaseActivity implements View.OnCl
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		// 107 must match the request code used in onClickTackingPhoto; a cancelled capture leaves
-		// photoPath set but possibly with no file, which the submit check handles.
+		// photoPath at the earlier photo, if any.
 		if (requestCode == 107 && resultCode == RESULT_OK)
 		{
+			photoPath = cameraPath;
 			try
 			{
 				Bitmap bitmap = MobileUtil.loadBitmapByPath(photoPath);
@@ -111,9 +114,9 @@ public class AddProductPingjiaActivity extends BaseActivity implements View.OnCl
 		String CameraSavePath = Setting.IMAGESAVEPATH;
 		Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		FileUtil.mkDir(CameraSavePath);
-		// photoPath is built by plain concatenation, so it only names the same file as `file` when
+		// cameraPath is built by plain concatenation, so it only names the same file as `file` when
 		// IMAGESAVEPATH ends with a separator.
-		photoPath = CameraSavePath + CameraSaveName;
+		cameraPath = CameraSavePath + CameraSaveName;
 		File file = new File(CameraSavePath, CameraSaveName);
 		Uri imageUri = Uri.fromFile(file);
 		openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);

@@ -291,12 +291,16 @@ public class ProductDingdanActivity extends BaseActivity implements
     }
 
     private void loadProductDingdan(final boolean refresh) {
-
-        productBo.productDingdanList(currentTabIndex, pageSearch,
+        // A reply for a tab left meanwhile is dropped.
+        final int tabIndex = currentTabIndex;
+        productBo.productDingdanList(tabIndex, pageSearch,
                 new CallbackMethod("callback") {
 
                     public void callback(List<ProductDingdanOut> listData,
                             Page page) {
+                        if (tabIndex != currentTabIndex) {
+                            return;
+                        }
 
                         // The page is replaced even when listData is null.
                         pageSearch = page;

@@ -102,8 +102,11 @@ public class ProductPingjiaActivity extends BaseActivity implements ProductPingj
             txtTitle.setText("评价");
         }
 
+        // For a start tab other than 0, setCurrentItem also reaches onPageSelected, which points
+        // productPingjiaListView at that tab's list.
         currentTabIndex = pingjiatype;
         horizontalScrollTab.selectIndex(currentTabIndex);
+        viewPager.setCurrentItem(currentTabIndex);
 
         /** 加载 数据 */
         loadPingjiaData(true);
@@ -144,8 +147,12 @@ public class ProductPingjiaActivity extends BaseActivity implements ProductPingj
     }
 
     private void loadPingjiaData(final boolean refresh) {
+        // A reply for a tab left meanwhile is dropped.
+        final int tabIndex = currentTabIndex;
         productBo.searchProductPingjiaList(pingjiatype, productid, pageSearch, new CallbackMethod("callback") {
             public void callback(List<ProductpingjiaOut> listData, Page page) {
+                if (tabIndex != currentTabIndex)
+                    return;
                 // Stored even when listData is null; load-more on the current tab continues from
                 // this page.
                 pageSearch = page;

@@ -63,6 +63,8 @@ public class AddTeacherPingjiaActivity extends BaseActivity implements OnClickLi
 
 	private int pingjiatype = 0;
 	private String photoPath;
+	/** The file the camera was last asked to write; it becomes photoPath only when the capture returns OK. */
+	private String cameraPath;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,6 +90,7 @@ public class AddTeacherPingjiaActivity extends BaseActivity implements OnClickLi
 		super.onActivityResult(requestCode, resultCode, data);
 		// 107 is the request code passed in onClickTackingPhoto.
 		if (requestCode == 107 && resultCode == RESULT_OK) {
+			photoPath = cameraPath;
 			try {
 				// The camera wrote the picture to photoPath through EXTRA_OUTPUT. The bitmap is
 				// read from that file, saved back to the same path, and shown on the button.
@@ -107,10 +110,10 @@ public class AddTeacherPingjiaActivity extends BaseActivity implements OnClickLi
 		String CameraSavePath = Setting.IMAGESAVEPATH;
 		Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		FileUtil.mkDir(CameraSavePath);
-		// photoPath is joined without a separator. It names the same file as the File below only
-		// when IMAGESAVEPATH ends with one. It is set before the camera starts, so it stays set
-		// even if the user cancels.
-		photoPath = new StringBuilder().append(CameraSavePath).append(CameraSaveName).toString();
+		// cameraPath is joined without a separator. It names the same file as the File below only
+		// when IMAGESAVEPATH ends with one. A cancelled capture leaves photoPath at the earlier
+		// photo, if any.
+		cameraPath = new StringBuilder().append(CameraSavePath).append(CameraSaveName).toString();
 		File file = new File(CameraSavePath, CameraSaveName);
 		Uri imageUri = Uri.fromFile(file);
 		openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -118,7 +121,7 @@ public class AddTeacherPingjiaActivity extends BaseActivity implements OnClickLi
 	}
 
 	private void onClickSubmitButton() {
-		// A path can be set while no file exists, for example after a cancelled capture. That is
+		// A path can be set while no file exists, for example when the camera wrote none. That is
 		// why existence is checked before uploading.
 		if (photoPath != null && photoPath.length() > 0 && FileUtil.fileIsExists(photoPath)) {
 			settingBo.uploadTempAttachment(photoPath, photouploadsign + dingdanid, new CallbackMethod("callback") {

@@ -79,7 +79,7 @@ public class AddWorktimeActivity extends BaseActivity implements OnClickListener
 			MobileUtil.showToastText(this, "开始时间不能为空");
 		} else if (endtime.length() == 0) {
 			MobileUtil.showToastText(this, "结束时间不能为空");
-		} else if (Integer.parseInt(starttime) > Integer.parseInt(endtime)) {
+		} else if (Integer.parseInt(starttime) >= Integer.parseInt(endtime)) {
 			MobileUtil.showToastText(this, "结束时间必须大于开始时间");
 		} else {
 			Calendar calendarsearch = new GregorianCalendar();

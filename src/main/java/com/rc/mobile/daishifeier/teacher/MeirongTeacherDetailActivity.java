@@ -184,13 +184,15 @@ public class MeirongTeacherDetailActivity extends BaseActivity implements View.O
 			entityin.setObjid(meirongTeacher.getObjid());
 			entityin.setSavetype(meirongTeacher.getType());
 			// Chooses add or cancel from the cached hassaved; both callbacks flip the cached state
-			// and icon without reading result.
+			// and icon when the server accepts.
 			if(meirongTeacher.getHassaved()==0){
 				this.settingBo.submitSaved(entityin, new CallbackMethod("callback"){
 
 					public void callback(boolean result) {
-						meirongTeacher.setHassaved(1);
-						setSavedSignImage(true);
+						if(result){
+							meirongTeacher.setHassaved(1);
+							setSavedSignImage(true);
+						}
 					}
 					
 				});
@@ -199,8 +201,10 @@ public class MeirongTeacherDetailActivity extends BaseActivity implements View.O
 				this.settingBo.submitSavedCancel(entityin, new CallbackMethod("callback"){
 
 					public void callback(boolean result) {
-						meirongTeacher.setHassaved(0);
-						setSavedSignImage(false);
+						if(result){
+							meirongTeacher.setHassaved(0);
+							setSavedSignImage(false);
+						}
 					}
 					
 				});

@@ -150,11 +150,16 @@ public class ServiceDingdanTeacherActivity extends BaseActivity implements Horiz
 	{
 		// The tab index itself is sent as the filter, so the tab order decides which orders are
 		// fetched. A null page requests the first page; otherwise paging continues from the last
-		// response.
-		meirongServiceBo.searchTeacherDingdanList(currentTabIndex, pageSearch, new CallbackMethod("callback")
+		// response. A reply for a tab left meanwhile is dropped.
+		final int tabIndex = currentTabIndex;
+		meirongServiceBo.searchTeacherDingdanList(tabIndex, pageSearch, new CallbackMethod("callback")
 		{
 			public void callback(List<ServiceDingdanOut> listData, Page page)
 			{
+				if (tabIndex != currentTabIndex)
+				{
+					return;
+				}
 				// Kept even when listData is null, so the next load-more follows the page last
 				// returned.
 				pageSearch = page;

@@ -137,7 +137,7 @@ public class SettingTeacherActivity  extends BaseActivity implements View.OnClic
 	
 	/**
 	 * Asks for the opposite of the stored flag: 0 requests 1, anything else requests 0. On success
-	 * the global flips to match. On failure the switch is reset to the stored value, so the switch
+	 * the global takes the value asked for, so a second tap before the answer can't flip it twice. On failure the switch is reset to the stored value, so the switch
 	 * and the global agree again.
 	 */
 	private void onClickChangePush(){
@@ -150,11 +150,7 @@ public class SettingTeacherActivity  extends BaseActivity implements View.OnClic
 		settingBo.changepush(entityin, new CallbackMethod("callback") {
 			public void callback(boolean result) {
 				if(result){
-					if(Global.openpush==0){
-						Global.openpush=1;
-			}else{
-				Global.openpush=0;
-			}
+					Global.openpush=entityin.getPush();
 				}else{
 					btnPushMsg.setChecked(Global.openpush==1?true:false);
 				}

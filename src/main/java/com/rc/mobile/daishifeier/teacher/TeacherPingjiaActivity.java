@@ -141,12 +141,15 @@ public class TeacherPingjiaActivity  extends BaseActivity implements TeacherPing
 	
 	/**
 	 * refresh true replaces the list, false appends to it. pageSearch always takes the page the
-	 * server returns, even when listData is null. Rows go to whichever list is current when the
-	 * reply arrives.
+	 * server returns, even when listData is null. A reply for a tab left meanwhile is dropped.
 	 */
 	private void loadPingjiaData(final boolean refresh){
+		final int tabIndex=currentTabIndex;
 		meirongServiceBo.searchTeacherPingjiaList(pingjiatype,teacherid,pageSearch,new CallbackMethod("callback") {
 			public void callback(List<ServicePingjiaOut> listData,Page page) {
+				if(tabIndex!=currentTabIndex){
+					return;
+				}
 				pageSearch=page;
 				if(listData!=null){
 					if(refresh){

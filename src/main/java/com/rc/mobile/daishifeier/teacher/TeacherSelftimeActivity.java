@@ -80,10 +80,12 @@ public class TeacherSelftimeActivity  extends BaseActivity implements TeacherSel
 	}
 	@Override
 	public void onItemClickDeleteButton(final SelftimeOut selftimeOut) {
-		// The row is removed from the list when the callback runs, whatever result reports.
+		// The row is removed from the list only when the server reports the delete done.
 		settingBo.deleteTeacherSelftime(selftimeOut.getObjid(),new CallbackMethod("callback") {
 			public void callback(boolean result) {
-				teacherSelftimeListView.removeById(selftimeOut.getObjid());
+				if(result){
+					teacherSelftimeListView.removeById(selftimeOut.getObjid());
+				}
 			}
 		});
 	}

@@ -80,10 +80,12 @@ public class TeacherWorktimeActivity  extends BaseActivity implements TeacherWor
 	}
 	@Override
 	public void onItemClickDeleteButton(final WorktimeOut worktimeOut) {
-		// The row is removed from the list when the callback runs, whatever result reports.
+		// The row is removed from the list only when the server reports the delete done.
 		settingBo.deleteTeacherWorktime(worktimeOut.getObjid(),new CallbackMethod("callback") {
 			public void callback(boolean result) {
-				teacherWorktimeListView.removeById(worktimeOut.getObjid());
+				if(result){
+					teacherWorktimeListView.removeById(worktimeOut.getObjid());
+				}
 			}
 		});
 	}

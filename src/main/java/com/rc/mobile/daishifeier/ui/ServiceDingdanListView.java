@@ -242,7 +242,7 @@ public class ServiceDingdanListView extends SwipeListView implements AdapterView
 			
 			// Not served: unpaid and not "moneypay" gives 待支付; otherwise unreviewed gives 待审核, and
 			// reviewed gives 待服务 with the done button. Served: not rated gives 待评价 with rate and
-			// buy-again; rated and shifouyiwancheng 1 gives 已完成 with buy-again.
+			// buy-again; rated and shifouyiwancheng 1 gives 已完成 with buy-again, else 已评价.
 			if (serviceDingdanOut.getShifouyifuwu() == 0) {
 				//未服务
 				//是否已支付
@@ -274,6 +274,8 @@ public class ServiceDingdanListView extends SwipeListView implements AdapterView
 						//显示已完成
 						viewHolder.txtviStatus.setText("已完成");
 						viewHolder.btnServiceAgain.setVisibility(ImageView.VISIBLE);
+					}else{
+						viewHolder.txtviStatus.setText("已评价");
 					}
 				}
 			}

@@ -115,7 +115,8 @@ public class SortTabLinearLayout extends LinearLayout implements View.OnClickLis
 			listTxtView.get(i).setVisibility(View.GONE);
 		}
 		
-		// On the first load selectIndex is -1, so tab 0 is selected without flipping its sort.
+		// selectIndex goes back to -1, so tab 0 is selected without flipping its sort, on every load.
+		selectIndex=-1;
 		setSelectIndex(0);
 	}
 	

@@ -213,14 +213,16 @@ public class TeacherPingjiaListView extends SwipeListView implements AdapterView
 			}
 			
 			final ServicePingjiaOut servicePingjiaOut=listData.get(position);
-			// Only "0", "1" and "2" set a label. Any other value sets no text, so a reused row
-			// keeps the label from its previous item.
+			// Only "0", "1" and "2" set a label. Any other value clears it, so a reused row doesn't
+			// keep the label from its previous item.
 			if("0".equals(servicePingjiaOut.getPingjialeixing())){
 				holder.txtviFirstLeft.setText("好评");
 			}else if("1".equals(servicePingjiaOut.getPingjialeixing())){
 				holder.txtviFirstLeft.setText("中评");
 			}else if("2".equals(servicePingjiaOut.getPingjialeixing())){
 				holder.txtviFirstLeft.setText("差评");
+			}else{
+				holder.txtviFirstLeft.setText("");
 			}
 			holder.txtviFirstRight.setText(servicePingjiaOut.getCreatetime());
 			holder.txtviPhone.setText(servicePingjiaOut.getPingjiapersonphone());

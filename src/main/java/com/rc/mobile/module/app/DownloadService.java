@@ -40,7 +40,7 @@ public class DownloadService extends Service {
     private int downSize;//记录已下载文件  
     private int readSize;//当前读取大小  
     private int progress;//记录进度条数量  
-    private boolean cancelled;//是否取消下载 
+    private volatile boolean cancelled;//是否取消下载 
     
 	@Override
 	public void onCreate() {

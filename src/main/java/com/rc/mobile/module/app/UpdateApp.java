@@ -99,7 +99,8 @@ public class UpdateApp {
 				downloadItem.saveDir = savePath;
 				downloadItem.fileSavePath = savePath + appUpdate.getMenuName() + "V" + appUpdate.getVersionName() + ".apk";
 				
-				if(appUpdate.getMd5().startsWith("http:")){
+				// A full address, secure or not, is used as given.
+				if(appUpdate.getMd5().startsWith("http:") || appUpdate.getMd5().startsWith("https:")){
 					downloadItem.fileDownloadUrl = appUpdate.getMd5();
 				} else {
 					downloadItem.fileDownloadUrl = commandUrl + appUpdate.getMd5();

@@ -110,7 +110,8 @@ public class GPSMessageService extends Service implements LocationListener {
 				scells.add(scell);
 			List<NeighboringCellInfo> list = telephonyManager.getNeighboringCellInfo();
 			SCellInfo sc = null ;
-			for (NeighboringCellInfo ni : list) {
+			// Some devices and versions give no neighbour list at all.
+			for (NeighboringCellInfo ni : list != null ? list : new ArrayList<NeighboringCellInfo>()) {
 				sc = new SCellInfo();
 				gsmMccMnc(mccMnc, sc);
 				sc.setLAC(ni.getLac());
@@ -126,7 +127,10 @@ public class GPSMessageService extends Service implements LocationListener {
 			// and system id as MNC.
 			scell.setCID(cdma.getBaseStationId());
 			scell.setLAC(cdma.getNetworkId());
-			scell.setMCC(mccMnc.substring(0, 3));
+			// With no operator, as when no network is registered, the MCC falls back to 460 as in
+			// gsmMccMnc.
+			String mcc = mccMnc != null && mccMnc.length() >= 3 ? mccMnc.substring(0, 3) : "460";
+			scell.setMCC(mcc);
 			scell.setMNC(String.valueOf(cdma.getSystemId())); 
 			scell.setTime(time);
 			scell.setRadioType("cdma");
@@ -134,9 +138,9 @@ public class GPSMessageService extends Service implements LocationListener {
 				scells.add(scell);
 			List<NeighboringCellInfo> list1 = telephonyManager.getNeighboringCellInfo();
 			SCellInfo sc = null ;
-			for (NeighboringCellInfo ni : list1) {
+			for (NeighboringCellInfo ni : list1 != null ? list1 : new ArrayList<NeighboringCellInfo>()) {
 				sc = new SCellInfo();
-				sc.setMCC(mccMnc.substring(0, 3));
+				sc.setMCC(mcc);
 				sc.setMNC(String.valueOf(cdma.getSystemId()));
 				sc.setLAC(ni.getLac());
 				sc.setCID(ni.getCid());
@@ -238,6 +242,9 @@ public class GPSMessageService extends Service implements LocationListener {
     @Override 
     public void onDestroy() {  
         this.destroy_2();  
+        // The repeating cell reading and the phone state listener end with the service.
+        cycle.removeCallbacks(mTask01);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy(); 
     } 
     private void destroy_2(){  

@@ -284,9 +284,10 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
                     resetHeaderHeight();
                 }
                 // TotalItemCount comes from onScroll and also counts the header and footer rows,
-                // so this checks that the footer row is visible.
+                // so this checks that the footer row is visible. A load still running isn't started
+                // again.
                 if (getLastVisiblePosition() == TotalItemCount - 1) {
-                    if (EnablePullLoad && FooterView.getBottomMargin() > PULL_LOAD_MORE_DELTA) {
+                    if (EnablePullLoad && !PullLoading && FooterView.getBottomMargin() > PULL_LOAD_MORE_DELTA) {
                         startLoadMore();
                     }
                     resetFooterHeight();

@@ -165,8 +165,9 @@ public class ProductListView extends SwipeListView implements AdapterView.OnItem
 
     @Override
     public void onItemClick( AdapterView<?> parent, View view, int position, long id) {
+            // A row holds two products; the row itself stands for its left one.
             if( productListViewListener != null)
-                productListViewListener.onProductListViewItemClick(listData.get(position));
+                productListViewListener.onProductListViewItemClick(listData.get(position*2));
     }
 
     public class ProductListViewDataAdapter extends BaseAdapter {
@@ -241,7 +242,7 @@ public class ProductListView extends SwipeListView implements AdapterView.OnItem
 
         @Override
         public Object getItem(int position) {
-            return (Object)listData.get(position);
+            return (Object)listData.get(position*2);
         }
 
         @Override

@@ -192,14 +192,15 @@ public class ProductPingjiaListView extends SwipeListView implements AdapterView
             }
             ProductpingjiaOut productpingjiaOut = listData.get(position);
             // pingjialeixing "0" shows as good, "1" as neutral and "2" as bad. Any other value, or
-            // null, leaves the text untouched, so a recycled row keeps the label of the review it
-            // showed before.
+            // null, clears the label, so a recycled row doesn't keep the previous review's.
             if( "0".equals(productpingjiaOut.getPingjialeixing()))
                 holder.txtviFirstLeft.setText("好评");
             else if( "1".equals(productpingjiaOut.getPingjialeixing()))
                 holder.txtviFirstLeft.setText("中评");
             else if( "2".equals(productpingjiaOut.getPingjialeixing()))
                 holder.txtviFirstLeft.setText("差评");
+            else
+                holder.txtviFirstLeft.setText("");
             holder.txtviFirstRight.setText(productpingjiaOut.getCreatetime());
             holder.txtviPhone.setText(productpingjiaOut.getPingjiapersonphone());
             holder.txtviThirdLeft.setText(productpingjiaOut.getMiaoshu());
