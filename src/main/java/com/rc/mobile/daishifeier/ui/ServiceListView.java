@@ -150,7 +150,7 @@ public class ServiceListView extends SwipeListView implements AdapterView.OnItem
 		}
 		@Override
 		public Object getItem(int position) {
-			return listData.get(position);
+			return listData.get(position * 2);
 		}
 		@Override
 		public long getItemId(int position) {
