@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -100,14 +96,7 @@ public class ServiceDetailActivityTest extends BackendTestBase {
 		final YuyueTimeLayout wheel = (YuyueTimeLayout) screen.findViewById(R.id.yuyue_time_layout);
 		screen.findViewById(R.id.btn_selecttime).performClick();
 		waitUntil(() -> wheel.timeSelect != null);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		WheelView days = (WheelView) screen.findViewById(R.id.wheel_left);
-		int step = days.getHeight() / 5;
-		long t = SystemClock.uptimeMillis();
-		days.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
-		days.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10, 300 - step, 0));
-		days.dispatchTouchEvent(MotionEvent.obtain(t, t + 5000, MotionEvent.ACTION_UP, 10, 300 - step, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		ServiceYuyueActivityTest.dragOn((WheelView) screen.findViewById(R.id.wheel_left), 1);
 		screen.findViewById(R.id.btn_ok).performClick();
 	}
 

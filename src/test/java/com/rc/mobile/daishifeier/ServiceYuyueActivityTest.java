@@ -28,13 +28,14 @@ import java.time.Duration;
 
 public class ServiceYuyueActivityTest extends BackendTestBase {
 
-	/** Drags the wheel up as far as it goes, to its last entry. */
-	static void toLast(WheelView wheel) {
+	/** Drags the wheel up by the given number of entries (it shows five); it stops at its last. */
+	static void dragOn(WheelView wheel, int entries) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		int to = 300 - wheel.getHeight() / 5 * entries;
 		long t = SystemClock.uptimeMillis();
 		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10, -3000, 0));
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 5000, MotionEvent.ACTION_UP, 10, -3000, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10, to, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 5000, MotionEvent.ACTION_UP, 10, to, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
@@ -47,7 +48,7 @@ public class ServiceYuyueActivityTest extends BackendTestBase {
 		ServiceYuyueActivity yuyue = next(main, ServiceYuyueActivity.class);
 		// the last day offered, at its first hour
 		yuyue.findViewById(R.id.btn_selecttime).performClick();
-		toLast((WheelView) yuyue.findViewById(R.id.wheel_left));
+		dragOn((WheelView) yuyue.findViewById(R.id.wheel_left), 100);
 		yuyue.findViewById(R.id.btn_ok).performClick();
 		((EditText) yuyue.findViewById(R.id.edittext_address)).setText("上海市徐汇区漕溪北路88号");
 		yuyue.findViewById(R.id.btn_submit).performClick();
