@@ -46,7 +46,7 @@ public class ProductSubmitDingdanActivity extends BaseActivity implements View.O
 	@InjectView(id = R.id.txtvi_main_header_back_title)
 	private TextView txtTitle;
 	@InjectView(id = R.id.btn_submit)
-	private Button btnButton;
+	private Button btnSubmit;
 	@InjectView(id = R.id.layout_dingdan_listview)
 	private LinearLayout layoutDingdanListData;
 	@InjectView(id = R.id.layout_lianxiren)
@@ -56,7 +56,7 @@ public class ProductSubmitDingdanActivity extends BaseActivity implements View.O
 	@InjectView(id = R.id.layout_lianxidizhi)
 	private LinearLayout layoutLianxidizhi;
 	@InjectView(id = R.id.dingdan_productprice)
-	private TextView txtviServicePrice;
+	private TextView txtviProductPrice;
 	
 	@InjectView(id = R.id.dingdan_moneypay)
 	private RelativeLayout layoutMoney;
@@ -121,7 +121,7 @@ public class ProductSubmitDingdanActivity extends BaseActivity implements View.O
 		});
         startMoveCloseListener(R.id.sildingFinishLayout_activity_container);
         
-        btnButton.setOnClickListener(this);
+        btnSubmit.setOnClickListener(this);
         layoutMoney.setOnClickListener(this);
         layoutZhifubao.setOnClickListener(this);
         layoutWeixin.setOnClickListener(this);
@@ -152,7 +152,7 @@ public class ProductSubmitDingdanActivity extends BaseActivity implements View.O
         txtviAddress.setText(Global.locationaddress);
         
         productprice = parseAllSelectPrice();
-        txtviServicePrice.setText("应付金额￥"+fmtMoney.format(productprice)+"元");
+        txtviProductPrice.setText("应付金额￥"+fmtMoney.format(productprice)+"元");
         
         if(Global.showproduct == false)
         	layoutYinlian.setVisibility(View.GONE);
@@ -168,7 +168,7 @@ public class ProductSubmitDingdanActivity extends BaseActivity implements View.O
     private void onJifenChange(){
     	try{
     		jifeninput = Integer.parseInt(txtviJifen.getText().toString());
-    		txtviServicePrice.setText("应付金额￥"+fmtMoney.format(productprice-jifeninput)+"元");
+    		txtviProductPrice.setText("应付金额￥"+fmtMoney.format(productprice-jifeninput)+"元");
     	}catch(Exception e){
     		
     	}    	
@@ -185,13 +185,13 @@ public class ProductSubmitDingdanActivity extends BaseActivity implements View.O
 			
 			final View convertView = mInflater.inflate(R.layout.common_product_item_view_layout, null);
 			layoutDingdanListData.addView(convertView);
-			ImageView imgviService = (ImageView) convertView.findViewById(R.id.imgvi_left);
+			ImageView imgviProduct = (ImageView) convertView.findViewById(R.id.imgvi_left);
 			TextView txtviName = (TextView) convertView.findViewById(R.id.txtvi_left_1);
 			TextView txtviPrice = (TextView)convertView.findViewById(R.id.txtvi_jiage);
 			TextView txtviNumber = (TextView)convertView.findViewById(R.id.info_numId);
 			
-	    	imgviService.setTag(productOut.getObjid());
-	        imageUtil.downloadImage(imgviService, productOut.getObjid(), productOut.getShangpintupian());
+	    	imgviProduct.setTag(productOut.getObjid());
+	        imageUtil.downloadImage(imgviProduct, productOut.getObjid(), productOut.getShangpintupian());
 	    	
 	        int number = Global.parseSelect(productOut.getObjid());
 	    	txtviNumber.setText("数量："+number+"件");
@@ -270,9 +270,8 @@ public class ProductSubmitDingdanActivity extends BaseActivity implements View.O
 		}
     	
     	if("yinlian".equals(result.getZhifuleixing())){
-    		String serverMode = "00";
 			// The UnionPay result returns through onActivityResult as the "pay_result" extra.
-			UPPayAssistEx.startPayByJAR(this, PayActivity.class, null, null, result.getReserved(), serverMode);
+			UPPayAssistEx.startPayByJAR(this, PayActivity.class, null, null, result.getReserved(), mMode);
     	}
     }
     
@@ -352,33 +351,33 @@ public class ProductSubmitDingdanActivity extends BaseActivity implements View.O
     }
     
     @Override
-	public void onClick(View arg0) {	
+	public void onClick(View v) {	
     	// All three contact rows open the same address picker, which returns all three values at
     	// once.
-    	if(arg0.getId()==R.id.layout_lianxiren){
+    	if(v.getId()==R.id.layout_lianxiren){
     		onClickSelectAddress();
     	}
-    	if(arg0.getId()==R.id.layout_lianxidianhua){
+    	if(v.getId()==R.id.layout_lianxidianhua){
     		onClickSelectAddress();
     	}
-    	if(arg0.getId()==R.id.layout_lianxidizhi){
+    	if(v.getId()==R.id.layout_lianxidizhi){
     		onClickSelectAddress();
     	}
-    	if(arg0.getId()==R.id.btn_submit){
+    	if(v.getId()==R.id.btn_submit){
     		onClickSubmitButton();
     	}
     	// Type codes map 0 to moneypay, 1 to zhifubao, 2 to weixin and 3 to yinlian;
     	// onChangePayType uses the same mapping.
-    	if(arg0.getId()==R.id.dingdan_moneypay){
+    	if(v.getId()==R.id.dingdan_moneypay){
 			onChangePayType(0);
     	}
-    	if(arg0.getId()==R.id.dingdan_zhifubao){
+    	if(v.getId()==R.id.dingdan_zhifubao){
 			onChangePayType(1);
     	}
-    	if(arg0.getId()==R.id.dingdan_weixin){
+    	if(v.getId()==R.id.dingdan_weixin){
 			onChangePayType(2);
     	}
-    	if(arg0.getId()==R.id.dingdan_yinhangka){
+    	if(v.getId()==R.id.dingdan_yinhangka){
 			onChangePayType(3);
     	}    	
 	}
@@ -398,16 +397,16 @@ public class ProductSubmitDingdanActivity extends BaseActivity implements View.O
     	if(data!=null){
     		String msg = "";        
     		//支付控件返回字符串:success、fail、cancel 分别代表支付成功，支付失败，支付取消
-    		String str = data.getExtras().getString("pay_result");
-    		if (str!=null && str.length()>0) {
-    			if (str.equalsIgnoreCase("success")) {
+    		String payResult = data.getExtras().getString("pay_result");
+    		if (payResult!=null && payResult.length()>0) {
+    			if (payResult.equalsIgnoreCase("success")) {
     				msg = "支付成功！";   
     				payOkFinish();
     			} 
-    			else if (str.equalsIgnoreCase("fail")) {
+    			else if (payResult.equalsIgnoreCase("fail")) {
     				msg = "支付失败！";            
     			} 
-    			else if (str.equalsIgnoreCase("cancel")) {
+    			else if (payResult.equalsIgnoreCase("cancel")) {
     				msg = "用户取消了支付";
     			}
     			MobileUtil.showToastText(this, msg);
