@@ -59,7 +59,7 @@ public class ProductDingdanDetailActivity extends BaseActivity implements OnClic
 	@InjectView(id = R.id.dingdan_jifen)
 	private TextView txtviJifen;
 	@InjectView(id = R.id.dingdan_productprice)
-	private TextView txtviServicePrice;
+	private TextView txtviProductPrice;
 	@InjectView(id = R.id.dingdan_zhifufangshi)
 	private TextView txtviZhifufangshi;
 	@InjectView(id = R.id.layout_dingdan_listview)
@@ -78,7 +78,7 @@ public class ProductDingdanDetailActivity extends BaseActivity implements OnClic
 	@InjectView(id = R.id.btn_dingdan_cancel)
 	private Button btnDingdanCancel;
 	@InjectView(id = R.id.btn_submit)
-	private Button btnButton;
+	private Button btnSubmit;
 	
 	@InjectView(id = R.id.dingdan_zhifubao)
 	private RelativeLayout layoutZhifubao;
@@ -100,7 +100,7 @@ public class ProductDingdanDetailActivity extends BaseActivity implements OnClic
 	private ProductDingdanOut dingdanSaved;
 	
 	private ImageDownloadUtil imageUtil = new ImageDownloadUtil();
-	private WxPayUtil wxPayUtil = new WxPayUtil();;
+	private WxPayUtil wxPayUtil = new WxPayUtil();
 	DecimalFormat fmtMoney = new DecimalFormat("0.00");
 	
 	private String dingdanid = "";
@@ -210,7 +210,7 @@ public class ProductDingdanDetailActivity extends BaseActivity implements OnClic
 		txtviAddress.setText(dingdan.getLianxidizhi());
 		txtviJifen.setText(dingdan.getJifenshu());
 		
-		txtviServicePrice.setText("订单金额￥"+dingdan.getZhehoujine()+"元");
+		txtviProductPrice.setText("订单金额￥"+dingdan.getZhehoujine()+"元");
 		
 		// Only these four payment type codes set a label. Any other value leaves the text as the
 		// layout has it.
@@ -244,7 +244,7 @@ public class ProductDingdanDetailActivity extends BaseActivity implements OnClic
 			View convertView = mInflater.inflate(R.layout.common_dingdan_product_item_view_layout, null);
 			layoutDingdanListData.addView(convertView);
 			
-			ImageView imgviService = (ImageView)convertView.findViewById(R.id.imgvi_left);
+			ImageView imgviProduct = (ImageView)convertView.findViewById(R.id.imgvi_left);
 			TextView txtviName = (TextView)convertView.findViewById(R.id.txtvi_left_1);
 			TextView txtviNote = (TextView)convertView.findViewById(R.id.txtvi_left_2);
 			TextView txtviPrice = (TextView)convertView.findViewById(R.id.txtvi_jiage);
@@ -253,8 +253,8 @@ public class ProductDingdanDetailActivity extends BaseActivity implements OnClic
 			
 
 			
-			imgviService.setTag(mingxi.getObjid());
-			imageUtil.downloadImage(imgviService, mingxi.getObjid(), mingxi.getShangpintupian());
+			imgviProduct.setTag(mingxi.getObjid());
+			imageUtil.downloadImage(imgviProduct, mingxi.getObjid(), mingxi.getShangpintupian());
 			txtviName.setText(mingxi.getShangpinname());
 			txtviNote.setText("数量："+mingxi.getBuycount()+"件");
 			txtviPrice.setText("￥"+mingxi.getShangpinjiage()+"元");
@@ -301,14 +301,14 @@ public class ProductDingdanDetailActivity extends BaseActivity implements OnClic
 		if (data != null)
 		{
 			String msg = "";
-			String str = data.getExtras().getString("pay_result");
-			if (str != null && str.length() > 0) {
-				if (str.equalsIgnoreCase("success")) {
+			String payResult = data.getExtras().getString("pay_result");
+			if (payResult != null && payResult.length() > 0) {
+				if (payResult.equalsIgnoreCase("success")) {
 					msg = "支付成功！";
 					payOkFinish();
-				} else if (str.equalsIgnoreCase("fail")) {
+				} else if (payResult.equalsIgnoreCase("fail")) {
 					msg = "支付失败！";
-				} else if (str.equalsIgnoreCase("cancel")) {
+				} else if (payResult.equalsIgnoreCase("cancel")) {
 					msg = "用户取消了支付";
 				}
 				MobileUtil.showToastText(this, msg);
