@@ -103,7 +103,7 @@ public class ProductFilterActivity extends BaseActivity implements OnClickListen
 		return false;
 	}
 	
-	private void loadProductData(int level, List<ProductTypeOut> listOutTypes, List<NormalTreeElement> groupList, NormalTreeElement parent)
+	private void loadProductTypeData(int level, List<ProductTypeOut> listOutTypes, List<NormalTreeElement> groupList, NormalTreeElement parent)
 	{
 		// Builds the tree depth first. Each type's children are fetched by its objid and built one
 		// level deeper, so this makes one findAllProductTypes call per node.
@@ -116,7 +116,7 @@ public class ProductFilterActivity extends BaseActivity implements OnClickListen
 			List<ProductTypeOut> listOutChildTypes = productBo
 					.findAllProductTypes(typeItem.getObjid());
 			List<NormalTreeElement> groupListChild = new ArrayList<NormalTreeElement>();
-			loadProductData(level + 1, listOutChildTypes, groupListChild, treegroupitem);
+			loadProductTypeData(level + 1, listOutChildTypes, groupListChild, treegroupitem);
 
 			if (parent == null) {
 				treegroupitem.setMhasParent(false);
@@ -139,7 +139,7 @@ public class ProductFilterActivity extends BaseActivity implements OnClickListen
 		// "0" is the parent id of the top-level types, which become level 1.
 		List<ProductTypeOut> listOutTypes = productBo.findAllProductTypes("0");
 		List<NormalTreeElement> groupList = new ArrayList<NormalTreeElement>();
-		loadProductData(1, listOutTypes, groupList, null);
+		loadProductTypeData(1, listOutTypes, groupList, null);
 		normalTreeListView.loadData(groupList);
 	}
 		

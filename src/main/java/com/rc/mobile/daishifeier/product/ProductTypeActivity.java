@@ -71,14 +71,14 @@ public class ProductTypeActivity extends BaseActivity implements View.OnClickLis
 	 * are fully built before its hasChild flag is set, and a child list is attached only when it
 	 * is non-empty. Nodes without a parent are roots.
 	 */
-	private void loadProductData(int level, List<ProductTypeOut> listOutTypes,List<NormalTreeElement> groupList,NormalTreeElement parent){
+	private void loadProductTypeData(int level, List<ProductTypeOut> listOutTypes,List<NormalTreeElement> groupList,NormalTreeElement parent){
 		for(ProductTypeOut typeItem : listOutTypes){
 			NormalTreeElement treegroupitem = new NormalTreeElement(typeItem.getObjid(), typeItem.getObjname(), false, true,parent,level,true);
 			treegroupitem.setIsselected(false);
 			
 			List<ProductTypeOut> listOutChildTypes = productBo.findAllProductTypes(typeItem.getObjid());								
 			List<NormalTreeElement> groupListChild = new ArrayList<NormalTreeElement>();
-			loadProductData(level+1,listOutChildTypes, groupListChild,treegroupitem);
+			loadProductTypeData(level+1,listOutChildTypes, groupListChild,treegroupitem);
 			
 			if(parent==null){
 				treegroupitem.setMhasParent(false);
@@ -103,7 +103,7 @@ public class ProductTypeActivity extends BaseActivity implements View.OnClickLis
 		// "0" is passed as the parent id to get the top-level categories, which start at level 1.
 		List<ProductTypeOut> listOutTypes = productBo.findAllProductTypes("0");
 		List<NormalTreeElement> groupList = new ArrayList<NormalTreeElement>();
-		loadProductData(1, listOutTypes, groupList,null);
+		loadProductTypeData(1, listOutTypes, groupList,null);
 		
 		normalTreeListView.loadData(groupList);
 	}
