@@ -163,17 +163,17 @@ public class AddProductPingjiaActivity extends BaseActivity implements View.OnCl
 	
 	private void uploadPlainTextPingjia()
 	{
-		ProductPingjiaSubmit pp = new ProductPingjiaSubmit();
+		ProductPingjiaSubmit pingjiaSubmit = new ProductPingjiaSubmit();
 		// Tags hold the 0–4 face index, so the scores sent run from 0 to 4, not 1 to 5; an
 		// untouched row sends the default 3.
-		pp.setZhuanyepingfen(String.valueOf(Integer.parseInt(txtFirstRight.getTag().toString())));
-		pp.setGoutongpingfen(String.valueOf(Integer.parseInt(txtSecondRight.getTag().toString())));
-		pp.setShoushipingfen(String.valueOf(Integer.parseInt(txtThirdRight.getTag().toString())));
-		pp.setPingjialeixing(String.valueOf(pingjiatype));
-		pp.setMiaoshu(edtTxtPingjiaContent.getText().toString());
-		pp.setDingdanid(dingdanid);
+		pingjiaSubmit.setZhuanyepingfen(String.valueOf(Integer.parseInt(txtFirstRight.getTag().toString())));
+		pingjiaSubmit.setGoutongpingfen(String.valueOf(Integer.parseInt(txtSecondRight.getTag().toString())));
+		pingjiaSubmit.setShoushipingfen(String.valueOf(Integer.parseInt(txtThirdRight.getTag().toString())));
+		pingjiaSubmit.setPingjialeixing(String.valueOf(pingjiatype));
+		pingjiaSubmit.setMiaoshu(edtTxtPingjiaContent.getText().toString());
+		pingjiaSubmit.setDingdanid(dingdanid);
 		// photoPath is passed here even when its upload failed and the user chose to continue.
-		productBo.submitProductDingdanPingjia(photoPath, pp, new CallbackMethod("callback")
+		productBo.submitProductDingdanPingjia(photoPath, pingjiaSubmit, new CallbackMethod("callback")
 		{
 			public void callback(boolean result)
 			{

@@ -66,8 +66,8 @@ public class GouwucheActivity extends BaseActivity implements View.OnClickListen
 		for (String key : Global.selectItems.keySet())
 		{
 			// One row per key in the selection map, in the map's key order.
-			ProductOut service = productBo.searchProduct(key);
-			listData.add(service);
+			ProductOut product = productBo.searchProduct(key);
+			listData.add(product);
 		}
 		gouwucheListView.loadAllData(listData);
 	}

@@ -178,12 +178,12 @@ public class ProductPingjiaActivity extends BaseActivity implements ProductPingj
     }
 
     @Override
-    public void onProductPingjiaListViewItemClick(ProductpingjiaOut zixunSubmit) {
+    public void onProductPingjiaListViewItemClick(ProductpingjiaOut pingjia) {
 
     }
 
     @Override
-    public void onItemClickDeleteButton(ProductpingjiaOut zixunSubmit) {
+    public void onItemClickDeleteButton(ProductpingjiaOut pingjia) {
 
     }
 }

@@ -178,12 +178,12 @@ public class TeacherPingjiaActivity  extends BaseActivity implements TeacherPing
 
 	@Override
 	public void onTeacherPingjiaListViewItemClick(
-			ServicePingjiaOut zixunSubmit) {
+			ServicePingjiaOut pingjia) {
 	}
 
 
 	@Override
-	public void onItemClickDeleteButton(ServicePingjiaOut zixunSubmit) {
+	public void onItemClickDeleteButton(ServicePingjiaOut pingjia) {
 	}
 	
 	
