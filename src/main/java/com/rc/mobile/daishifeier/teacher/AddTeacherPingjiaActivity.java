@@ -106,14 +106,14 @@ public class AddTeacherPingjiaActivity extends BaseActivity implements OnClickLi
 
 	private void onClickTackingPhoto() {
 		// The file is named after the current milliseconds, for example 1700000000000.jpg.
-		String CameraSaveName = new StringBuilder().append(String.valueOf(System.currentTimeMillis())).append(".jpg").toString();
+		String CameraSaveName = String.valueOf(System.currentTimeMillis()) + ".jpg";
 		String CameraSavePath = Setting.IMAGESAVEPATH;
 		Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		FileUtil.mkDir(CameraSavePath);
 		// cameraPath is joined without a separator. It names the same file as the File below only
 		// when IMAGESAVEPATH ends with one. A cancelled capture leaves photoPath at the earlier
 		// photo, if any.
-		cameraPath = new StringBuilder().append(CameraSavePath).append(CameraSaveName).toString();
+		cameraPath = CameraSavePath + CameraSaveName;
 		File file = new File(CameraSavePath, CameraSaveName);
 		Uri imageUri = Uri.fromFile(file);
 		openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);

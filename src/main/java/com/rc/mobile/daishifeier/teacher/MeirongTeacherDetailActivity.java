@@ -41,12 +41,12 @@ public class MeirongTeacherDetailActivity extends BaseActivity implements View.O
 	@InjectView(id=R.id.txtvi_meirongteacherdetail_firstright)
 	private TextView txtViFirstRight;
 	@InjectView(id=R.id.txtvi_meirongteacherdetail_secondleft)
-	private LinearLayout txtViSecondLeft;
+	private LinearLayout layoutXingji;
 	private XingjiUtil xingjiUtil;
 	@InjectView(id=R.id.txtvi_meirongteacherdetail_secondright)
 	private TextView txtViSecondRight;
 	@InjectView(id=R.id.txtvi_meirongteacherdetail_thirdright)
-	private TextView txtViThirdLeft;
+	private TextView txtViThirdRight;
 	@InjectView(id=R.id.btn_meirongteacherdetail_pingjia0)
 	private Button btnPingjia0;
 	@InjectView(id=R.id.btn_meirongteacherdetail_pingjia1)
@@ -85,7 +85,7 @@ public class MeirongTeacherDetailActivity extends BaseActivity implements View.O
 			}
 		});
 		this.startMoveCloseListener(R.id.sildingFinishLayout_activity_container);
-		this.xingjiUtil = new XingjiUtil(txtViSecondLeft);
+		this.xingjiUtil = new XingjiUtil(layoutXingji);
 		this.txtViSecondRight.setOnClickListener(this);
 		this.btnPingjia0.setOnClickListener(this);
 		this.btnPingjia1.setOnClickListener(this);
@@ -121,7 +121,7 @@ public class MeirongTeacherDetailActivity extends BaseActivity implements View.O
 				// donetimes arrives as a string and is converted for the star display; parseInt
 				// throws if it is not numeric.
 				xingjiUtil.parseXingji(Integer.parseInt(detail.getDonetimes()));
-				txtViThirdLeft.setText("专业"+detail.getZhuanyepingfen()+" 沟通"+detail.getGoutongpingfen()+" 守时"+detail.getShoushipingfen());
+				txtViThirdRight.setText("专业"+detail.getZhuanyepingfen()+" 沟通"+detail.getGoutongpingfen()+" 守时"+detail.getShoushipingfen());
 				btnPingjia0.setText("好评"+detail.getHaopingcount());
 				btnPingjia1.setText("中评"+detail.getZhongpingcount());
 				btnPingjia2.setText("差评"+detail.getChapingcount());

@@ -179,11 +179,11 @@ public class ServiceDingdanTeacherActivity extends BaseActivity implements Horiz
 	}
 
 	@Override
-	public void onPageSelected(int arg0)
+	public void onPageSelected(int position)
 	{
 		// Slide-to-close is enabled only on the first page, leaving horizontal drags on later
 		// pages to the pager.
-		if (arg0 == 0)
+		if (position == 0)
 		{
 			enableMoveCloseListener(true);
 		} else
@@ -192,8 +192,8 @@ public class ServiceDingdanTeacherActivity extends BaseActivity implements Horiz
 		}
 		// Keeps the tab strip in step when the page is changed by swiping. A tapped tab also
 		// arrives here, through setCurrentItem.
-		horizontalScrollTab.selectIndex(arg0);
-		currentTabIndex = arg0;
+		horizontalScrollTab.selectIndex(position);
+		currentTabIndex = position;
 		serviceDingdanListView = viewListList.get(currentTabIndex);
 		// Every tab switch reloads the newly shown list from its first page.
 		pageSearch = null;
