@@ -23,7 +23,7 @@ public class GPS {
 	public static final String GPS_PROVIDER = "gps";
 	public static final String NETWORK_PROVIDER = "network";
     private Intent serviceIntent ;
-    private GPSListener GpsListener;
+    private GPSListener gpsListener;
     private Activity context ;
     public GPS(final Activity context){
        this.context = context ;
@@ -57,13 +57,13 @@ public class GPS {
     }
     /**
      * 切换定位接口
-     * @param PROVIDER  可选值：LocationManager.GPS_PROVIDER,LocationManager.NETWORK_PROVIDER
+     * @param provider  可选值：LocationManager.GPS_PROVIDER,LocationManager.NETWORK_PROVIDER
      */
-    public void switchLocationInterface(String PROVIDER){
+    public void switchLocationInterface(String provider){
     	// Dropped silently until the service has run onCreate.
     	if(GPSHandler.GPSReceiveHandler!=null){
 	    	Bundle bundle = new Bundle() ;
-			bundle.putString("PROVIDER", PROVIDER); 
+			bundle.putString("PROVIDER", provider); 
 			GPSHandler.GPSReceiveHandler.sendMessage(GPSHandler.GPSReceiveHandler.obtainMessage(1000,bundle));
     	}
     }
@@ -82,7 +82,7 @@ public class GPS {
     	if(time!=-1){
     		getGpsData(gpsListener);
     	}else{
-    		GpsListener = gpsListener ;
+    		this.gpsListener = gpsListener ;
     		// new Handler() binds to the calling thread's Looper, so call this from a thread that
     		// has one, such as the UI thread.
     		Handler mHandler = new Handler();
@@ -109,11 +109,11 @@ public class GPS {
      */
     private void getGpsData(GPSListener gpsListener){
     	SCellBo sCellBo = new SCellBo(context);
-		GPSBo gPSBo = new GPSBo(context);
+		GPSBo gpsBo = new GPSBo(context);
 		SCellInfo cinfo = sCellBo.getSCellByTime(time);
 		// The listener is called only when a cell record exists for that time.
 		if(cinfo!=null){
-			GPSInfo ginfo = gPSBo.getGPSByTime(time);
+			GPSInfo ginfo = gpsBo.getGPSByTime(time);
 			Map<String,Object> map = new HashMap<String, Object>() ;
 			map.put("MCC", cinfo.getMCC());
 			map.put("MNC", cinfo.getMNC());
@@ -165,7 +165,7 @@ public class GPS {
 				map.put("LAC", cinfo.getLAC());
 				map.put("TYPE", cinfo.getRadioType());
 				map.put("TIME", cinfo.getTime());
-				if(GpsListener!=null)	GpsListener.onOver(map);
+				if(gpsListener!=null)	gpsListener.onOver(map);
 				break;
             default:  
                 break;  

@@ -26,7 +26,6 @@ import com.rc.mobile.bo.SCellBo;
 import com.rc.mobile.model.GPSInfo;
 import com.rc.mobile.model.SCellInfo;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,8 +60,8 @@ public class GPSMessageService extends Service implements LocationListener {
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CELL_LOCATION );
         // The first cell reading comes 1 s after creation, and later ones every
-        // intervalKeypadeSave.
-        cycle.postDelayed(mTask01, 1*1000);
+        // cellReadingInterval.
+        cycle.postDelayed(cellReadingTask, 1*1000);
         // From here on, GPS can send provider switches and timeout requests.
         GPSHandler.GPSReceiveHandler = new ReceiveHandlers();
     }  
@@ -85,7 +84,7 @@ public class GPSMessageService extends Service implements LocationListener {
     		@Override
     		public void onSignalStrengthsChanged(SignalStrength signalStrength) {
     			int asu = signalStrength.getGsmSignalStrength();
-    			double msg= (int) (-113 + 2 * asu);
+    			double dbm= -113 + 2 * asu;
     			super.onSignalStrengthsChanged(signalStrength);
     		}
     	};
@@ -189,15 +188,15 @@ public class GPSMessageService extends Service implements LocationListener {
     /**
      * 600 * 1000 ms = 600000 ms, ten minutes.
      */
-    private int intervalKeypadeSave = 600 * 1000;// 每隔十分钟获取一次基站位置信息
+    private int cellReadingInterval = 600 * 1000;// 每隔十分钟获取一次基站位置信息
     private Handler cycle = new Handler();
-    private Runnable mTask01 = new Runnable() {
+    private Runnable cellReadingTask = new Runnable() {
         @Override
         public void run() {
         	// Calls the listener directly, so a reading happens even when the cell never changes.
         	// The task then posts itself again.
         	if(telephonyManager.getCellLocation()!=null)	phoneStateListener.onCellLocationChanged(telephonyManager.getCellLocation());
-        	cycle.postDelayed(mTask01, intervalKeypadeSave);
+        	cycle.postDelayed(cellReadingTask, cellReadingInterval);
         }
     };
     
@@ -220,7 +219,7 @@ public class GPSMessageService extends Service implements LocationListener {
             lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 100, 1000, this); 
         } 
     }
-    private void GetLocInfo(Location currentLocation){ 
+    private void saveLocation(Location currentLocation){ 
         if( currentLocation != null){ 
             double latitude = currentLocation.getLatitude(); 
             double longitude = currentLocation.getLongitude();
@@ -234,26 +233,26 @@ public class GPSMessageService extends Service implements LocationListener {
             scellBo.saveData(scells, gps) ;
             // Updates are removed after the first fix, so each unseen cell set gets one saved
             // position.
-            this.destroy_2() ;
+            this.removeLocationUpdates() ;
         }else{ 
             Toast.makeText(this, "currentLocation==null" , Toast.LENGTH_LONG).show(); 
         } 
     } 
     @Override 
     public void onDestroy() {  
-        this.destroy_2();  
+        this.removeLocationUpdates();  
         // The repeating cell reading and the phone state listener end with the service.
-        cycle.removeCallbacks(mTask01);
+        cycle.removeCallbacks(cellReadingTask);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy(); 
     } 
-    private void destroy_2(){  
+    private void removeLocationUpdates(){  
         // lm stays null until getLocation has run.
         if(lm!=null) lm.removeUpdates(this); 
     }
     @Override 
     public void onLocationChanged(Location location) { 
-    	GetLocInfo(location) ; 
+    	saveLocation(location) ; 
     }
 
     @Override  
@@ -274,9 +273,9 @@ public class GPSMessageService extends Service implements LocationListener {
         	Bundle bundle = (Bundle) msg.obj;
             switch (msg.what) {  
             case 1000: // 切换定位接口
-            	String PROVIDER = bundle.getString("PROVIDER");
+            	String newProvider = bundle.getString("PROVIDER");
             	// Ignored until a location request has set lm.
-            	if(lm!=null) lm.requestLocationUpdates(PROVIDER, 100, 1000, GPSMessageService.this);
+            	if(lm!=null) lm.requestLocationUpdates(newProvider, 100, 1000, GPSMessageService.this);
 				break;
             case 2000: // 定位超时，返回当前基站信息
             	// GPS sends 2000 as an empty message, so obj is null and a new Bundle is needed.
@@ -284,7 +283,7 @@ public class GPSMessageService extends Service implements LocationListener {
             	// The first entry is the serving cell when it had a valid LAC and CID, otherwise
             	// the first neighbour. It is null when no cell has been read yet.
             	if(scells!=null && scells.size()>0)
-            	bundle.putSerializable("scell", (Serializable) scells.get(0)); 
+            	bundle.putSerializable("scell", scells.get(0)); 
             	else
             	bundle.putSerializable("scell", null);
             	GPSHandler.ReceiveGPSHandler.sendMessage(GPSHandler.ReceiveGPSHandler.obtainMessage(2000,bundle));
