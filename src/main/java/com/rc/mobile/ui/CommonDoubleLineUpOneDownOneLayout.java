@@ -52,7 +52,7 @@ public class CommonDoubleLineUpOneDownOneLayout extends SwipeListView implements
 	private	int bottomTextLins=2;
 	
     private	boolean showimage=false;
-    private	int Imageid=R.drawable.arrow_listpage;
+    private	int imageId=R.drawable.arrow_listpage;
     
     /**
      * A list position, not an item id. -1 means no row is highlighted.
@@ -62,7 +62,7 @@ public class CommonDoubleLineUpOneDownOneLayout extends SwipeListView implements
     private	int highlightedColor=R.color.transparent_color;
     
     
-    private	int ImageidImportent=R.drawable.importent;
+    private	int importentImageId=R.drawable.importent;
 	
     
     
@@ -202,17 +202,14 @@ public class CommonDoubleLineUpOneDownOneLayout extends SwipeListView implements
      * 打开右滑删除
      * screenWidth 屏幕宽度   如果屏幕是320的，那么屏幕宽度就是320
      * */
-	public void openRightMoveDelete(int _screenWidth){
+	public void openRightMoveDelete(int screenWidth){
 		
 		// Until this is called screenWidth stays 0, so getView gives the right-hand area zero
 		// width.
-		this.screenWidth=_screenWidth;
+		this.screenWidth=screenWidth;
 		// Example: screenWidth 320 gives a 72 px revealed area. getView uses the same ratio, so
 		// both widths agree.
-		double lalo =_screenWidth /delWidthPersent;
-		int widthtemp =(int)lalo;
-		
-		setRightViewWidth(widthtemp);
+		setRightViewWidth((int)(screenWidth /delWidthPersent));
 		enableSwipeMove=true;
 	} 
 	
@@ -251,7 +248,7 @@ public class CommonDoubleLineUpOneDownOneLayout extends SwipeListView implements
 	/** 设置图片  **/
 	public void setTextImage(int id){
 		showimage=true;
-		Imageid=id;
+		imageId=id;
 	}
 	
 	// 添加数据
@@ -354,7 +351,7 @@ public class CommonDoubleLineUpOneDownOneLayout extends SwipeListView implements
 			holder.bottomText.setEllipsize(TextUtils.TruncateAt.END);
 			
 			if(showimage){
-			    holder.img.setBackgroundResource(Imageid);;
+			    holder.img.setBackgroundResource(imageId);
 			}
 			
 			//设置重要标签是否显示
@@ -362,7 +359,7 @@ public class CommonDoubleLineUpOneDownOneLayout extends SwipeListView implements
 				if(dataList.get(position).isImportent)
 				{
 				    holder.imgImportent.setVisibility(View.VISIBLE);
-				    holder.imgImportent.setBackgroundResource(ImageidImportent);
+				    holder.imgImportent.setBackgroundResource(importentImageId);
 				}
 				else
 				{
@@ -414,12 +411,12 @@ public class CommonDoubleLineUpOneDownOneLayout extends SwipeListView implements
 	/**
 	 * The highlight and refresh happen before the listener is told which id was clicked.
 	 */
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
-		setHighlighted(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		setHighlighted(position);
 		loadData();
 		if (viewListListener != null) {
-			viewListListener.onItemClickCommonDoubleLineUpOneDownOneLayout(dataList.get(arg2).getId());
+			viewListListener.onItemClickCommonDoubleLineUpOneDownOneLayout(dataList.get(position).getId());
 		}
 	}
 

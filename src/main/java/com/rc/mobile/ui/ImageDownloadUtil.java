@@ -53,16 +53,16 @@ public class ImageDownloadUtil {
     /**
      * Same flow as above, but the image is applied as the button background.
      */
-    public void downloadImage(final Button imageView, final String tag, final String imageurl) {
+    public void downloadImage(final Button button, final String tag, final String imageurl) {
     	
     	final String imagepath=Setting.IMAGESAVEPATH+Md5Util.getMD5(imageurl);
-    	imageView.setBackgroundResource(R.drawable.defaultimage_null);
+    	button.setBackgroundResource(R.drawable.defaultimage_null);
 		Bitmap bit =MobileUtil.loadBitmapByPath(imagepath);
 		
 		if(bit!=null){
-			if(imageView!=null&&imageView.getTag()!=null&&imageView.getTag().equals(tag)){
+			if(button!=null&&button.getTag()!=null&&button.getTag().equals(tag)){
 				BitmapDrawable bd = new BitmapDrawable(bit);
-		   	    imageView.setBackgroundDrawable(bd);
+		   	    button.setBackgroundDrawable(bd);
 			}
 		}else{
 		        HttpUtil.DownloadSourceFile(imageurl, null, tag,imagepath,new  HttpUtil.HttpSourceFileListener(){
@@ -72,9 +72,9 @@ public class ImageDownloadUtil {
                      
 					   Bitmap bitTemp=MobileUtil.loadBitmapByPath(localPath);
 					   
-					   if(bitTemp!=null&&imageView!=null&&imageView.getTag()!=null&&imageView.getTag().equals(tag)){
+					   if(bitTemp!=null&&button!=null&&button.getTag()!=null&&button.getTag().equals(tag)){
 						   BitmapDrawable bd = new BitmapDrawable(bitTemp);
-				    	    imageView.setBackgroundDrawable(bd);
+				    	    button.setBackgroundDrawable(bd);
 					   }
 
 					

@@ -36,7 +36,7 @@ import java.util.Map;
 public class ImageNewsLayout extends RelativeLayout implements AdapterView.OnItemSelectedListener, AdapterView.OnItemClickListener{
 	private List<FirstScrollOut> newsItems=new ArrayList<FirstScrollOut>();
 	private LinearLayout layoutDotmasks;
-	private ImageNewsDataAdapter lmageNewsDataAdapter;
+	private ImageNewsDataAdapter imageNewsDataAdapter;
 	private ImageNewsGallery galleryImages;
 	private List<TextView> txtViDotMasks = new ArrayList<TextView>();
 	private Map<String, ImageView> imgViMap = new HashMap<String, ImageView>();
@@ -111,7 +111,7 @@ public class ImageNewsLayout extends RelativeLayout implements AdapterView.OnIte
 		TextView txtVi;
 		for(int i=0;i<txtViDotMasks.size();i++){
 			txtVi=txtViDotMasks.get(i);
-			setTextViewSelectState(txtVi,(i==selectedPosition?true:false));
+			setTextViewSelectState(txtVi,i==selectedPosition);
 		}
 	}
 	/**
@@ -144,7 +144,7 @@ public class ImageNewsLayout extends RelativeLayout implements AdapterView.OnIte
 				break;
 			}
 		}	
-		lmageNewsDataAdapter.notifyDataSetChanged();
+		imageNewsDataAdapter.notifyDataSetChanged();
 	}
 	/**
 	 * Items without an image URL are dropped, so the dots follow the kept items and the first kept
@@ -186,18 +186,18 @@ public class ImageNewsLayout extends RelativeLayout implements AdapterView.OnIte
 			layoutDotmasks.removeAllViews();
 			txtViDotMasks.clear();
 		}
-		lmageNewsDataAdapter.notifyDataSetChanged();      
+		imageNewsDataAdapter.notifyDataSetChanged();      
 	}
 	//下载相关资源，并在加载图片
 	private void downloadResourceFile(final String fileid,final String filepath,String url){
 		// loadImageSuccess reads the second argument of onOver as the local file path to decode.
 		HttpUtil.DownloadSourceFile(url, null, fileid, filepath, new HttpUtil.HttpSourceFileListener() {			
 			@Override
-			public void onOver(String fileid, String url) {
-				loadImageSuccess(fileid,url);
+			public void onOver(String fileid, String localPath) {
+				loadImageSuccess(fileid,localPath);
 			}		
 			@Override
-			public void onError(Throwable error, String fileid,String url) {
+			public void onError(Throwable error, String fileid,String localPath) {
 				
 			}
 		});	    	
@@ -228,8 +228,8 @@ public class ImageNewsLayout extends RelativeLayout implements AdapterView.OnIte
 		}
 	}
 	private void load(){
-		lmageNewsDataAdapter=new ImageNewsDataAdapter(getContext());
-		galleryImages.setAdapter(lmageNewsDataAdapter);
+		imageNewsDataAdapter=new ImageNewsDataAdapter(getContext());
+		galleryImages.setAdapter(imageNewsDataAdapter);
 	}
 	private void init(Context context){
 		View mainlayout=LayoutInflater.from(context).inflate(R.layout.common_image_news_layout, null);
@@ -301,9 +301,7 @@ public class ImageNewsLayout extends RelativeLayout implements AdapterView.OnIte
     				bitmap=BitmapFactory.decodeResource(getContext().getResources(), R.drawable.defaultimage_null);
     			imgVi.setImageBitmap(bitmap);
         	}else{
-        		Bitmap bitmap = null;
-        			if(bitmap==null)
-        				bitmap=BitmapFactory.decodeResource(getContext().getResources(), R.drawable.defaultimage_null);
+        		Bitmap bitmap=BitmapFactory.decodeResource(getContext().getResources(), R.drawable.defaultimage_null);
         		imgVi.setImageBitmap(bitmap);
         	}
 			Gallery.LayoutParams layoutparam=new Gallery.LayoutParams(screenWidth, (int) (screenWidth/heightPersent));

@@ -131,11 +131,11 @@ public class NormalTreeListView extends ListView implements AdapterView.OnItemCl
 			normalTreeElement= list.get(i);
 			if(!normalTreeElement.isPerson()&&normalTreeElement.isExpanded()){
 				int level=normalTreeElement.getLevel();
-				int levelp=level+1;
+				int childLevel=level+1;
 				tmpList=new ArrayList<NormalTreeElement>();
 				for(int j=0;j<normalTreeElement.getChildList().size();j++){
 					elementChild=normalTreeElement.getChildList().get(j);
-					elementChild.setLevel(levelp);
+					elementChild.setLevel(childLevel);
 					elementChild.setExpanded(false);
 					tmpList.add(elementChild);
 				}
@@ -143,8 +143,8 @@ public class NormalTreeListView extends ListView implements AdapterView.OnItemCl
 				// kind keeps its original order.
 				Collections.sort(tmpList,new Comparator<NormalTreeElement>() {
 					@Override
-					public int compare(NormalTreeElement hinfo1,NormalTreeElement hinfo2) {
-						return (hinfo2.isPerson()?1:0)-(hinfo1.isPerson()?1:0);
+					public int compare(NormalTreeElement first,NormalTreeElement second) {
+						return (second.isPerson()?1:0)-(first.isPerson()?1:0);
 					}
 				});
 				groupList.addAll(groupList.indexOf(normalTreeElement)+1, tmpList);
@@ -234,8 +234,8 @@ public class NormalTreeListView extends ListView implements AdapterView.OnItemCl
 		          }else
 		        	  holder.groupselectsign.setVisibility(View.GONE);
 		          holder.deptLine.setVisibility(View.VISIBLE);
-		          View convertLayout = convertView.findViewById(R.id.linear_friend_user);
-		          convertLayout.setVisibility(View.GONE);
+		          View friendLayout = convertView.findViewById(R.id.linear_friend_user);
+		          friendLayout.setVisibility(View.GONE);
 		          int level=normalTreeElement.getLevel();
 		          if(level==1)
 		        	  holder.deptLinebg.setBackgroundColor(getResources().getColor(R.color.white));
@@ -317,21 +317,21 @@ public class NormalTreeListView extends ListView implements AdapterView.OnItemCl
 			NormalTreeElement normalTreeElementTmp=groupList.get(clickindex);
 			normalTreeElementTmp.setExpanded(true);
 	    	 int level=normalTreeElementTmp.getLevel();
-				int levelp=level+1;
+				int childLevel=level+1;
 				// Only direct children are inserted, and each is collapsed, so deeper rows shown
 				// before a collapse do not come back.
 				List<NormalTreeElement> tmpList=new ArrayList<NormalTreeElement>();
 				NormalTreeElement elementChild;
 				for(int j=0;j<normalTreeElementTmp.getChildList().size();j++){
 					elementChild=normalTreeElementTmp.getChildList().get(j);
-					elementChild.setLevel(levelp);
+					elementChild.setLevel(childLevel);
 					elementChild.setExpanded(false);
 					tmpList.add(elementChild);
 				}
 				Collections.sort(tmpList,new Comparator<NormalTreeElement>() {
 					@Override
-					public int compare(NormalTreeElement hinfo1,NormalTreeElement hinfo2) {
-						return (hinfo2.isPerson()?1:0)-(hinfo1.isPerson()?1:0);
+					public int compare(NormalTreeElement first,NormalTreeElement second) {
+						return (second.isPerson()?1:0)-(first.isPerson()?1:0);
 					}
 				});
 				groupList.addAll(clickindex+1, tmpList);

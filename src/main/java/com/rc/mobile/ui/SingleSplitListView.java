@@ -86,13 +86,13 @@ public class SingleSplitListView extends ListView implements AdapterView.OnItemC
 	 * @return
 	 */
 	public List<String> getSelectKeys(){
-		List<String> temp = new ArrayList<String>();
+		List<String> keys = new ArrayList<String>();
 		for(SingleSplitDataModel model : singleSplitDataList){
 			if(model.isselected){
-				temp.add(model.deptid);
+				keys.add(model.deptid);
 			}
 		}
-		return temp;
+		return keys;
 	}
 	
 	/**
@@ -333,7 +333,7 @@ public class SingleSplitListView extends ListView implements AdapterView.OnItemC
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			SingleSplitDataModel model = singleSplitDataList.get(position);
 			RecentViewHolder holder = null;
 			if (convertView == null) {
