@@ -32,7 +32,7 @@ import java.net.URLConnection;
 public class DownloadService extends Service {
 	
 	private Context mContext = DownloadService.this; 
-	private DownloadBinder binders = new DownloadBinder();
+	private DownloadBinder binder = new DownloadBinder();
 	private Notification mNotification;
 	private NotificationManager mNotificationManager;
 	
@@ -51,7 +51,7 @@ public class DownloadService extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		return binders;
+		return binder;
 	}
 	
 	@Override
@@ -68,24 +68,24 @@ public class DownloadService extends Service {
             	contentView.setTextViewText(R.id.rate, (readSize < 0 ? 0 : readSize) + "b/s" + "   " + msg.arg1 + "%");
             	contentView.setProgressBar(R.id.progress, 100, msg.arg1, false);
             	// 使用同一个notifycationid
-            	mNotificationManager.notify(binders.downloadItem.downloadid, mNotification); 
+            	mNotificationManager.notify(binder.downloadItem.downloadid, mNotification); 
                 break;    
             case 1:     
             	// 下载版本完成，停止服务
-            	mNotificationManager.cancel(binders.downloadItem.downloadid);
+            	mNotificationManager.cancel(binder.downloadItem.downloadid);
             	stopSelf();
             	cancelled = true;
             	// 下载完成自动安装
-            	if (binders.downloadItem.dataType == 1) {
-            		installApk(binders.downloadItem.fileSavePath);
+            	if (binder.downloadItem.dataType == 1) {
+            		installApk(binder.downloadItem.fileSavePath);
             	} else {
             		// 更新数据
-            		updateDB(binders.downloadItem.fileSavePath);
+            		updateDB(binder.downloadItem.fileSavePath);
             	}
             	break;
             case 2:    
             	// 删除通知栏 
-            	mNotificationManager.cancel(binders.downloadItem.downloadid);
+            	mNotificationManager.cancel(binder.downloadItem.downloadid);
             	break;   
             default:  
                 break;     
@@ -93,7 +93,7 @@ public class DownloadService extends Service {
         }  
     }; 
 	
-    private Handler handMessage = new Handler() {
+    private Handler errorHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) { 
             case 0:
@@ -117,7 +117,7 @@ public class DownloadService extends Service {
 	 * 建立一个下载用的通知栏
 	 */
     private void createNotification(int notifyId) {  
-    	int icon = binders.downloadItem.icon;
+    	int icon = binder.downloadItem.icon;
     	CharSequence tickerText = "检查更新";
     	long when = System.currentTimeMillis();
     	mNotification = new Notification(icon, tickerText, when);
@@ -125,7 +125,7 @@ public class DownloadService extends Service {
         mNotification.flags = Notification.FLAG_ONGOING_EVENT;
     	
     	RemoteViews contentView = new RemoteViews(mContext.getPackageName(), R.layout.common_download_notification);
-        contentView.setTextViewText(R.id.fileName, "正在下载：" + binders.downloadItem.noticeTitle); 
+        contentView.setTextViewText(R.id.fileName, "正在下载：" + binder.downloadItem.noticeTitle); 
         mNotification.contentView = contentView;
         // 使用同一个notifycationid
         mNotificationManager.notify(notifyId, mNotification);
@@ -138,7 +138,7 @@ public class DownloadService extends Service {
      * 将数据写入到保存路径的文件<br>
      */
 	private void startDownload() {
-		String dowUrl = binders.downloadItem.fileDownloadUrl;
+		String downloadUrl = binder.downloadItem.fileDownloadUrl;
 		fileSize = 0;//记录文件大小  
         readSize = 0;//当前读取大小  
         downSize = 0;//用来记录已经下载的文件大小 
@@ -146,8 +146,8 @@ public class DownloadService extends Service {
         InputStream is = null;
         FileOutputStream fos = null;
 		try {
-			URL myURL = new URL(dowUrl);
-			URLConnection conn = myURL.openConnection();
+			URL url = new URL(downloadUrl);
+			URLConnection conn = url.openConnection();
 			// 得到数据的长度
 			conn.connect();
 			fileSize = conn.getContentLength();
@@ -157,12 +157,12 @@ public class DownloadService extends Service {
 				throw new RuntimeException("stream is null");
 			}
 			// 判断文件的保存路径是否存在
-			File file = new File(binders.downloadItem.saveDir);
+			File file = new File(binder.downloadItem.saveDir);
 			if(!file.exists()) {
 				file.mkdirs();
 			}
 			// 路径+文件名				
-			File downFile = new File(binders.downloadItem.fileSavePath);
+			File downFile = new File(binder.downloadItem.fileSavePath);
 			fos = new FileOutputStream(downFile);
 			// 写入到文件（1024个字节*10）
 			byte[] buf = new byte[1024*10];
@@ -179,11 +179,11 @@ public class DownloadService extends Service {
 			}
 			
 		} catch (MalformedURLException e) {
-			handMessage.sendEmptyMessage(0);
+			errorHandler.sendEmptyMessage(0);
 		} catch (IOException e) {
-			handMessage.sendEmptyMessage(1);
+			errorHandler.sendEmptyMessage(1);
 		} catch (Exception e) {
-			handMessage.sendEmptyMessage(0);
+			errorHandler.sendEmptyMessage(0);
 		} finally {
 			try {
 				if (fos != null) {
@@ -207,10 +207,10 @@ public class DownloadService extends Service {
     	// 大于上次的1%才刷新
     	if (num > progress + 1) {
     		progress = num;
-        	Message msg0 = handler.obtainMessage();     
-            msg0.what = what;
-            msg0.arg1 = progress;
-            handler.sendMessage(msg0);
+        	Message msg = handler.obtainMessage();     
+            msg.what = what;
+            msg.arg1 = progress;
+            handler.sendMessage(msg);
     	}
     }
     
