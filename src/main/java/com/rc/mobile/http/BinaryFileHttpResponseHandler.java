@@ -75,12 +75,12 @@ public class BinaryFileHttpResponseHandler extends AsyncHttpResponseHandler {
     //
 
     protected void sendSuccessMessage(int statusCode, byte[] responseBody) {
-        sendMessage(obtainMessage(0, new Object[] { Integer.valueOf(statusCode) }));
+        sendMessage(obtainMessage(SUCCESS_MESSAGE, new Object[] { Integer.valueOf(statusCode) }));
     }
 
     @Override
     protected void sendFailureMessage(Throwable e, byte[] responseBody) {
-        sendMessage(obtainMessage(1, new Object[] { e }));
+        sendMessage(obtainMessage(FAILURE_MESSAGE, new Object[] { e }));
     }
 
     //
@@ -99,11 +99,11 @@ public class BinaryFileHttpResponseHandler extends AsyncHttpResponseHandler {
     @Override
     protected void handleMessage(Message msg) {
         switch(msg.what) {
-            case 0:
+            case SUCCESS_MESSAGE:
                 Object[] response = (Object[]) msg.obj;
                 handleSuccessMessage(((Integer) response[0]).intValue());
                 break;
-            case 1:
+            case FAILURE_MESSAGE:
                 response = (Object[]) msg.obj;
                 handleFailureMessage((Throwable)response[0]);
                 break;
@@ -134,9 +134,9 @@ public class BinaryFileHttpResponseHandler extends AsyncHttpResponseHandler {
         byte[] responseBody = null;
 
         try {
-            HttpEntity temp = response.getEntity();
-            if(temp != null) {
-            	BufferedInputStream bis = new BufferedInputStream(temp.getContent());
+            HttpEntity entity = response.getEntity();
+            if(entity != null) {
+            	BufferedInputStream bis = new BufferedInputStream(entity.getContent());
             	bis.mark(2);
             	// 取前两个字节
             	byte[] header = new byte[2];
@@ -152,7 +152,7 @@ public class BinaryFileHttpResponseHandler extends AsyncHttpResponseHandler {
                 }
             }
         } catch(Exception e) {
-            sendFailureMessage((Throwable) e, (String) null);
+            sendFailureMessage(e, (String) null);
             return;
         }
 
