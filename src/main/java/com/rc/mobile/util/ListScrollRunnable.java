@@ -9,7 +9,7 @@ class ListScrollRunnable implements Runnable {
 		private final ListView content ;
 		private final int scrollMore ;
 		
-		ListScrollRunnable(ListScrollTask owner, ListView content, int scrollMore){
+		ListScrollRunnable(ListView content, int scrollMore){
 			this.content = content ;
 			this.scrollMore = scrollMore ;
 		}

@@ -23,6 +23,6 @@ class ListScrollTask implements Runnable {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
 			}
-			handler.post(new ListScrollRunnable(this, content, scrollMore));
+			handler.post(new ListScrollRunnable(content, scrollMore));
 		}
 	}

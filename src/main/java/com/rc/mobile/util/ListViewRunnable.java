@@ -11,7 +11,7 @@ class ListViewRunnable implements Runnable {
 		private final Activity activity ;
 		private final double scrollPercent;
 		
-		ListViewRunnable(ListViewTask owner, ListView content, Activity activity, double scrollPercent){
+		ListViewRunnable(ListView content, Activity activity, double scrollPercent){
 			this.content = content ;
 			this.activity = activity ;
 			this.scrollPercent = scrollPercent ;

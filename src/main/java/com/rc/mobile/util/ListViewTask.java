@@ -26,6 +26,6 @@ class ListViewTask implements Runnable {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
 			}
-			handler.post(new ListViewRunnable(this, content, activity, scrollPercent));
+			handler.post(new ListViewRunnable(content, activity, scrollPercent));
 		}
 	}

@@ -11,7 +11,7 @@ class ScrollViewRunnable implements Runnable {
 		private final Activity activity ;
 		private final double scrollPercent;
 		
-		ScrollViewRunnable(ScrollViewTask owner, ScrollView content, Activity activity, double scrollPercent){
+		ScrollViewRunnable(ScrollView content, Activity activity, double scrollPercent){
 			this.content = content ;
 			this.activity = activity ;
 			this.scrollPercent = scrollPercent ;

@@ -26,6 +26,6 @@ class ScrollViewTask implements Runnable {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
 			}
-			handler.post(new ScrollViewRunnable(this, content, activity, scrollPercent));
+			handler.post(new ScrollViewRunnable(content, activity, scrollPercent));
 		}
 	}
