@@ -116,9 +116,9 @@ public abstract class BaseActivity extends Activity implements SlidingFinishLayo
 		mSildingFinishLayout.setOnSildingFinishListener(this);
 		mSildingFinishLayout.slidfinsh=true;
 	}
-	public void enableMoveCloseListener(boolean zong)
+	public void enableMoveCloseListener(boolean enabled)
 	{
-		mSildingFinishLayout.slidfinsh=zong;
+		mSildingFinishLayout.slidfinsh=enabled;
 	}
 	public SlidingFinishLayout getSildingFinishLayout()
 	{
@@ -204,8 +204,8 @@ public abstract class BaseActivity extends Activity implements SlidingFinishLayo
 		Set<String> ks=cacheActivitys.keySet();
 		for(String it:ks)
 		{
-			BaseActivity acity=cacheActivitys.get(it);
-			acity.updateUi(data);
+			BaseActivity activity=cacheActivitys.get(it);
+			activity.updateUi(data);
 		}
 	}
 	public  void updateUi(Bundle data){};
