@@ -43,8 +43,7 @@ public class DateUtils {
 	 */
 	public static String getDateFormatStringSimple()
 	{
-		String day = getDateFormatString(new Date(),new SimpleDateFormat("yyyyMMddHHmmss")) ;
-		return day ;
+		return getDateFormatString(new Date(),new SimpleDateFormat("yyyyMMddHHmmss")) ;
 	}
 	
 	/**
