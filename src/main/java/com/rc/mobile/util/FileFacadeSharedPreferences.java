@@ -32,11 +32,11 @@ public class FileFacadeSharedPreferences {
 			for (int i = 0; i < label.size(); i++) 
 			{
 				
-				String mLabel = label.get(i);
+				String key = label.get(i);
 				// A missing key reads as "", so an absent key and an empty value look the same.
-				String mValue = systemInfo.getString(mLabel, "");
+				String value = systemInfo.getString(key, "");
 				
-				returnInfo.put(mLabel, mValue);
+				returnInfo.put(key, value);
 			}
 		} 
 		catch (Exception e) 

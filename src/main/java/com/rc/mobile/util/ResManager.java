@@ -41,7 +41,7 @@ public class ResManager {
 	public static Bitmap loadImageRes(Activity ctx, int screenWidth, String imageSrc){
 		
 		// Returns null when the asset is missing or cannot be decoded.
-		Bitmap map = null;
+		Bitmap bitmap = null;
 		InputStream is = null;
 		FileInputStream fis = null;
 		boolean isClose = false;
@@ -51,7 +51,7 @@ public class ResManager {
 		try{
 			is =ctx.getAssets().open( filePath + imageSrc + IMAGE_FILE_FORMAT );
 			if(null != is){
-				map = BitmapFactory.decodeStream(is);
+				bitmap = BitmapFactory.decodeStream(is);
 			}
 		}catch(Exception e){
 			
@@ -67,7 +67,7 @@ public class ResManager {
 			}
 		}
 		
-		return map;
+		return bitmap;
 	}
 	
 	/**
