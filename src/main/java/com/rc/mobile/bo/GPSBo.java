@@ -21,12 +21,11 @@ public class GPSBo extends BaseBo {
      * @return 从数据库中取出的GPS数据
      */
     public GPSInfo getGPSByTime(long Time) {
-        GPSInfo gps = new GPSInfo();
         ContentValues value = new ContentValues();
         value.put("time", Time);
         // Rows are matched on an exact time value. When several match, only the first is returned,
         // and null when none do.
-        List<GPSInfo> list = (List<GPSInfo>) this.search(gps.getClass(), value);
+        List<GPSInfo> list = (List<GPSInfo>) this.search(GPSInfo.class, value);
         if (list != null && list.size() > 0) {
             return list.get(0);
         } else {

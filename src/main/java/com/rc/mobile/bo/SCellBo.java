@@ -22,26 +22,26 @@ public class SCellBo extends BaseBo {
      * @return boolean 任一基站在数据库中存在返回true，否则返回false
      */
     public boolean getSCellByList(List<SCellInfo> list) {
-        boolean isSucess = false;
+        boolean exists = false;
         // Each station is matched on all five keys together (MCC, MNC, LAC, CID, radioType). The
         // first hit ends the loop, so true means at least one station is already stored.
         for (int i = 0; i < list.size(); i++) {
             ContentValues value = new ContentValues();
-            SCellInfo stu = list.get(i);
-            value.put("MCC", stu.getMCC());
-            value.put("MNC", stu.getMNC());
-            value.put("LAC", stu.getLAC());
-            value.put("CID", stu.getCID());
-            value.put("radioType", stu.getRadioType());
-            int count = this.count(stu.getClass(), value);
+            SCellInfo cell = list.get(i);
+            value.put("MCC", cell.getMCC());
+            value.put("MNC", cell.getMNC());
+            value.put("LAC", cell.getLAC());
+            value.put("CID", cell.getCID());
+            value.put("radioType", cell.getRadioType());
+            int count = this.count(cell.getClass(), value);
             if (count > 0) {
-                isSucess = true;
+                exists = true;
                 break;
             } else {
-                isSucess = false;
+                exists = false;
             }
         }
-        return isSucess;
+        return exists;
     }
 
     /**
@@ -57,15 +57,15 @@ public class SCellBo extends BaseBo {
 
         for (int i = 0; i < list.size(); i++) {
             ContentValues value = new ContentValues();
-            SCellInfo stu = list.get(i);
-            value.put("MCC", stu.getMCC());
-            value.put("MNC", stu.getMNC());
-            value.put("LAC", stu.getLAC());
-            value.put("CID", stu.getCID());
-            value.put("radioType", stu.getRadioType());
+            SCellInfo cell = list.get(i);
+            value.put("MCC", cell.getMCC());
+            value.put("MNC", cell.getMNC());
+            value.put("LAC", cell.getLAC());
+            value.put("CID", cell.getCID());
+            value.put("radioType", cell.getRadioType());
             // Stations are tried in list order. The time of the first stored row for the first
             // matching station wins.
-            List<SCellInfo> lists = (List<SCellInfo>) this.search(stu.getClass(), value);
+            List<SCellInfo> lists = (List<SCellInfo>) this.search(cell.getClass(), value);
             if (lists != null && lists.size() > 0) {
                 Time = lists.get(0).getTime();
                 break;
@@ -81,10 +81,9 @@ public class SCellBo extends BaseBo {
      * @return 从表里获取到的数据
      */
     public SCellInfo getSCellByTime(long Time) {
-        SCellInfo sCell = new SCellInfo();
         ContentValues value = new ContentValues();
         value.put("time", Time);
-        List<SCellInfo> list = (List<SCellInfo>) this.search(sCell.getClass(), value);
+        List<SCellInfo> list = (List<SCellInfo>) this.search(SCellInfo.class, value);
         if (list != null && list.size() > 0) {
             return list.get(0);
         } else {
