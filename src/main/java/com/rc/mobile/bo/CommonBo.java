@@ -262,7 +262,7 @@ public class CommonBo extends BaseBo {
 	 * @param url
 	 * @param callbackMethod
 	 */
-	public static void Login(final Activity activity,final String username,final String password,String smscode, String url,boolean shoutips
+	public static void Login(final Activity activity,final String username,final String password,String smscode, String url,boolean showTips
 			,final CallbackMethod callbackMethod){
 		final CommonBo commonBo=new CommonBo(activity);
 		PackageManager pm = activity.getPackageManager();
@@ -300,7 +300,7 @@ public class CommonBo extends BaseBo {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		HttpUtil.sendToServerHttps(activity, loginBeanIn, url,shoutips, new HttpUtil.HttpOutListener(){
+		HttpUtil.sendToServerHttps(activity, loginBeanIn, url,showTips, new HttpUtil.HttpOutListener(){
 			@Override
 			public void onOver(JsonMsgOut out) {
 				// A null response or any non-zero code counts as a failure.

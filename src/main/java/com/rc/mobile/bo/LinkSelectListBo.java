@@ -28,9 +28,9 @@ public class LinkSelectListBo extends BaseBo{
     /**
      * 从服务器上获取列表信息
      * 
-     * @param methord 回调函数
+     * @param callbackMethod 回调函数
      */
-    public void linkSelect(Map<String, String> map, String url, final CallbackMethod methord) {
+    public void linkSelect(Map<String, String> map, String url, final CallbackMethod callbackMethod) {
         JsonMsgIn entityin = new JsonMsgIn();
         entityin.token = Global.token;
         entityin.obj = map;
@@ -45,7 +45,7 @@ public class LinkSelectListBo extends BaseBo{
                     MobileUtil.showToastText(context, "请求服务器发生错误");
                     return;
                 }
-                methord.invoke(entityout.obj);
+                callbackMethod.invoke(entityout.obj);
             }
 
             @Override
