@@ -28,11 +28,11 @@ public class HttpUtil {
 
 	public static final Byte[] locks = new Byte[0]; // 线程锁
 
-	private static final int TIMEOUT_MISECOND = 20 * 1000;
+	private static final int TIMEOUT_MILLISECONDS = 20 * 1000;
 	private static AsyncHttpClient client = new AsyncHttpClient();
 
 	public static void DownloadSourceFile( String url,
-			JsonMsgIn jsonMsgIn,  final String id, final String localPaths, final HttpSourceFileListener cssHttpSourceFileListener) {
+			JsonMsgIn jsonMsgIn,  final String id, final String localPath, final HttpSourceFileListener cssHttpSourceFileListener) {
 		RequestParams params = null;
 		if (jsonMsgIn != null) {
 			jsonMsgIn.obj = JsonUtil.ObjToJsonWithDES(jsonMsgIn.obj);
@@ -40,21 +40,21 @@ public class HttpUtil {
 			params = new RequestParams("jsonstr", jsonStr);
 		}
 		try {
-			FileUtil.createFileDirByFileFullPath(localPaths);
+			FileUtil.createFileDirByFileFullPath(localPath);
 		}catch (Exception ex){
 			ex.printStackTrace();
 		}
-		get(url, params, new BinaryFileHttpResponseHandler(localPaths){
+		get(url, params, new BinaryFileHttpResponseHandler(localPath){
 			@Override
 			public void onSuccess() {
 				if (cssHttpSourceFileListener != null) {
-					cssHttpSourceFileListener.onOver(id,localPaths);
+					cssHttpSourceFileListener.onOver(id,localPath);
 				}
 			}
 			@Override
 			public void onFailure(Throwable error) {
 				if (cssHttpSourceFileListener != null) {
-					cssHttpSourceFileListener.onError(error,id,localPaths);
+					cssHttpSourceFileListener.onError(error,id,localPath);
 				}
 			}
 		});
@@ -304,9 +304,9 @@ public class HttpUtil {
 	}
 
 	private static void sendToServerWithProcess(Context context,
-			boolean Encryption, JsonMsgIn jsonMsgIn, String url, final Class cls,
+			boolean encryption, JsonMsgIn jsonMsgIn, String url, final Class cls,
 			final HttpOutListener cssHttpListener) {
-		if (Encryption) {
+		if (encryption) {
 			jsonMsgIn.obj = JsonUtil.ObjToJsonWithDES(jsonMsgIn.obj);
 			Log.i("input",(String)jsonMsgIn.obj);
 		}
@@ -332,7 +332,7 @@ public class HttpUtil {
 				}
 				if (cssHttpListener != null) {
 					JsonMsgOut jsonMsgOut = null;
-					if (Encryption) {
+					if (encryption) {
 						jsonMsgOut = JsonUtil.desJsonToJsonMsgOut(content);
 					} else {
 						jsonMsgOut = JsonUtil.jsonToJsonMsgOut(content);
@@ -461,9 +461,9 @@ public class HttpUtil {
 	}
 
 	private static void sendToServerNoProcess(Context context,
-			boolean Encryption, JsonMsgIn jsonMsgIn, String url,final Class cls,
+			boolean encryption, JsonMsgIn jsonMsgIn, String url,final Class cls,
 			final HttpOutListener cssHttpListener) {
-		if (Encryption) {
+		if (encryption) {
 			jsonMsgIn.obj = JsonUtil.ObjToJsonWithDES(jsonMsgIn.obj);
 		}
 
@@ -484,7 +484,7 @@ public class HttpUtil {
 				}
 				if (cssHttpListener != null) {
 					JsonMsgOut jsonMsgOut = null;
-					if (Encryption) {
+					if (encryption) {
 						jsonMsgOut = JsonUtil.desJsonToJsonMsgOut(content);
 					} else {
 						jsonMsgOut = JsonUtil.jsonToJsonMsgOut(content);
@@ -950,7 +950,7 @@ public class HttpUtil {
 		}
 
 		client.addHeader("Accept-Encoding", "gzip"); // 接受 gzip 压缩的响应
-		client.setTimeout(TIMEOUT_MISECOND);
+		client.setTimeout(TIMEOUT_MILLISECONDS);
 		client.get(url, params, responseHandler);
 	}
 
@@ -972,7 +972,7 @@ public class HttpUtil {
         }
 
 		client.addHeader("Accept-Encoding", "gzip"); // 接受 gzip 压缩的响应
-		client.setTimeout(TIMEOUT_MISECOND);
+		client.setTimeout(TIMEOUT_MILLISECONDS);
 		client.post(url, params, responseHandler);
 	}
 
@@ -989,7 +989,7 @@ public class HttpUtil {
     }
 
 	public interface HttpOutListener {
-		void onOver(JsonMsgOut jsonMsgsOut);
+		void onOver(JsonMsgOut jsonMsgOut);
 
 		void onError(Throwable error, String message);
 	}
