@@ -27,7 +27,7 @@ public class AppUpdateBo extends BaseBo{
 	 */
 	public static interface CSSAppUpdate {
 
-		public void onOver(boolean bSuccess, AppUpdate ai);
+		public void onOver(boolean bSuccess, AppUpdate appUpdate);
 		
 	}
 	

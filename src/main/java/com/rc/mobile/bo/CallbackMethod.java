@@ -40,11 +40,11 @@ public class CallbackMethod{
 			{
 				m=ms[0];
 			}else if(method_name!=null&&ms.length>=1){
-				for(Method m2:ms)
+				for(Method candidate:ms)
 				{
-					if(method_name.equals(m2.getName()))
+					if(method_name.equals(candidate.getName()))
 					{
-						m=m2;
+						m=candidate;
 						break;
 					}
 				}
