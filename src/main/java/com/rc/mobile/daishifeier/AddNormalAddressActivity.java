@@ -79,10 +79,10 @@ public class AddNormalAddressActivity extends BaseActivity implements View.OnCli
 
                 // The name given to CallbackMethod matches this method; keep the two in step when
                 // renaming.
-                public void callback(boolean b) {
+                public void callback(boolean result) {
                     // RESULT_OK is set and the page closed only on success. On failure the page
                     // stays open with the input kept, so the user can retry.
-                    if (b) {
+                    if (result) {
                         AddNormalAddressActivity.this.setResult(RESULT_OK);
                         AddNormalAddressActivity.this.finish();
                     }

@@ -58,10 +58,10 @@ public class BangdingEmailActivity extends BaseActivity implements View.OnClickL
             // step.
             settingBo.bangdingEmail(edttxtContent.getText().toString(), new CallbackMethod("callback") {
 
-                public void callback(boolean b) {
+                public void callback(boolean result) {
                     // On failure the page stays open with the text kept. On success the caller
                     // receives RESULT_OK.
-                    if (b) {
+                    if (result) {
                         BangdingEmailActivity.this.setResult(RESULT_OK);
                         BangdingEmailActivity.this.finish();
                     }

@@ -99,8 +99,8 @@ public class ChangeSelfInfoActivity extends BaseActivity implements View.OnClick
         }
         settingBo.uploadUserHead(headerPhoto, new CallbackMethod("callback") {
 
-            public void callback(boolean b) {
-                if (b) {
+            public void callback(boolean result) {
+                if (result) {
                     MobileUtil.showToastText(ChangeSelfInfoActivity.this, "上传头像成功");
                 } else {
                     MobileUtil.showToastText(ChangeSelfInfoActivity.this, "上传头像失败");
@@ -116,8 +116,8 @@ public class ChangeSelfInfoActivity extends BaseActivity implements View.OnClick
     private void onClickModifyNickname() {
         settingBo.changeNickName(edttxtUsername.getText().toString(), new CallbackMethod("callback") {
 
-            public void callback(boolean b) {
-                if (b) {
+            public void callback(boolean result) {
+                if (result) {
                     // Global.cnname is updated and the page closed only when the change is
                     // reported as successful.
                     Global.cnname = edttxtUsername.getText().toString();

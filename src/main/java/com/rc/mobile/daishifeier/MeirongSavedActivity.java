@@ -73,7 +73,7 @@ public class MeirongSavedActivity extends BaseActivity implements View.OnClickLi
 		// 返回按钮
 		imgviBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MobileUtil.hideInputWindow(MeirongSavedActivity.this);
 				finish();
 			}

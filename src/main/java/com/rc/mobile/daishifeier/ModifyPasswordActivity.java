@@ -139,7 +139,7 @@ public class ModifyPasswordActivity extends BaseActivity implements HorizontalSc
 		// 返回按钮
 		imgviBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MobileUtil.hideInputWindow(ModifyPasswordActivity.this);
 				finish();
 			}
@@ -310,28 +310,28 @@ public class ModifyPasswordActivity extends BaseActivity implements HorizontalSc
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	/**
 	 * @Description: 页面处于选中状态时激发
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int index) {
 		// Swipe-to-close is active only on the first page. On the email page a horizontal swipe
 		// stays with the ViewPager.
-		if (arg0 == 0)
+		if (index == 0)
 			enableMoveCloseListener(true);
 		else
 			enableMoveCloseListener(false);
 		// Keeps the tab strip in step with swipes; a tab tap moves the pager through
 		// onSelectHorizontalScrollTab instead.
-		horizontalScrollTab.selectIndex(arg0);
-		currentTabIndex = arg0;
+		horizontalScrollTab.selectIndex(index);
+		currentTabIndex = index;
 		currentTitle = horizontalScrollTab.getItemTitle(currentTabIndex);
 
 	}

@@ -115,7 +115,7 @@ public class SelectMeirongTeacherActivity extends BaseActivity implements
 		this.imgviBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MobileUtil.hideInputWindow(SelectMeirongTeacherActivity.this);
 				SelectMeirongTeacherActivity.this.finish();
 			}

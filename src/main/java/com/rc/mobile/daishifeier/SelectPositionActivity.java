@@ -55,7 +55,7 @@ public class SelectPositionActivity extends BaseActivity {
 		this.imgviBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MobileUtil.hideInputWindow(SelectPositionActivity.this);
 				SelectPositionActivity.this.finish();
 			}

@@ -182,28 +182,28 @@ public class ServiceYouhuiquanActivity extends BaseActivity implements Horizonta
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int index) {
 		// Swipe-to-close works only on the first tab, so horizontal swipes on the other tabs page
 		// the ViewPager.
-		if(arg0==0){
+		if(index==0){
 			enableMoveCloseListener(true);
 		}
 		else{
 			enableMoveCloseListener(false);
 		}
 		
-		horizontalScrollTab.selectIndex(arg0);
-		currentTabIndex=arg0;
+		horizontalScrollTab.selectIndex(index);
+		currentTabIndex=index;
 		
 		youhuiquanListView=viewListList.get(currentTabIndex);
 		// Every tab change reloads that tab from its first page.
