@@ -105,15 +105,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		if(v.getId() == R.id.btn_main_header_back_rightbutton){
 			//跳到注册界面
 			BaseActivity.scaleOutSnap = MobileUtil.getScreenShot(LoginActivity.this);
-	        Intent intentLogin = new Intent(LoginActivity.this,RegisterActivity.class);
-	        startActivity(intentLogin);
+	        Intent intentRegister = new Intent(LoginActivity.this,RegisterActivity.class);
+	        startActivity(intentRegister);
 			
 		}
 		if(v.getId() == R.id.btn_forgetpassword){
 			//跳到修改密码界面
 			BaseActivity.scaleOutSnap = MobileUtil.getScreenShot(LoginActivity.this);
-	        Intent intentLogin = new Intent(LoginActivity.this,ModifyPasswordActivity.class);
-	        startActivity(intentLogin);
+	        Intent intentModifyPassword = new Intent(LoginActivity.this,ModifyPasswordActivity.class);
+	        startActivity(intentModifyPassword);
 			
 		}
 	}

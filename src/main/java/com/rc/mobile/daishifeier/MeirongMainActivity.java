@@ -113,17 +113,17 @@ View.OnClickListener,PersonListView.PersonListViewListener,CompanyListView.Compa
 		//设置tab选择处理方法
 		this.fristTabLinearLayout.callbackMethod=new CallbackMethod("callback")
 		{
-			public void callback(FristTabEntity  parent)
+			public void callback(FristTabEntity  fristTabEntity)
 			{
-				if("service".equals(parent.objid))
+				if("service".equals(fristTabEntity.objid))
 				{
 					dataDisplayType=0;
 				}
-				if("person".equals(parent.objid))
+				if("person".equals(fristTabEntity.objid))
 				{
 					dataDisplayType=1;
 				}
-				if("company".equals(parent.objid))
+				if("company".equals(fristTabEntity.objid))
 				{
 					dataDisplayType=2;
 				}
@@ -322,9 +322,9 @@ View.OnClickListener,PersonListView.PersonListViewListener,CompanyListView.Compa
 	 * Only tabs 1 and 2 react here. "default" and "filter" on the service tab, and any unknown
 	 * objid, do nothing.
 	 */
-	private void onClickSortTab(SortTabEntity parent)
+	private void onClickSortTab(SortTabEntity sortTabEntity)
 	{
-		String objid = parent.objid;
+		String objid = sortTabEntity.objid;
 		
 		if(this.dataDisplayType==1)
 		{
@@ -334,7 +334,7 @@ View.OnClickListener,PersonListView.PersonListViewListener,CompanyListView.Compa
 				// sorttype is shifted by one so that 0 can mean "this key is not used". A tab with
 				// sorttype 0 sends 1, and one with sorttype 1 sends 2. After each branch exactly
 				// one of the three sort keys is nonzero.
-				this.meirongTeacherPersonSearch.setJulisort(parent.sorttype + 1);
+				this.meirongTeacherPersonSearch.setJulisort(sortTabEntity.sorttype + 1);
 				this.meirongTeacherPersonSearch.setJiagesort(0);
 				this.meirongTeacherPersonSearch.setXingjisort(0);
 				this.meirongTeacherPersonSearch.setSearchtype(1);
@@ -344,7 +344,7 @@ View.OnClickListener,PersonListView.PersonListViewListener,CompanyListView.Compa
 			{
 				this.pageTeacherPerson=null;
 				this.meirongTeacherPersonSearch.setJulisort(0);
-				this.meirongTeacherPersonSearch.setJiagesort(parent.sorttype + 1);
+				this.meirongTeacherPersonSearch.setJiagesort(sortTabEntity.sorttype + 1);
 				this.meirongTeacherPersonSearch.setXingjisort(0);
 				this.meirongTeacherPersonSearch.setSearchtype(1);
 				this.loadPersonData(true);
@@ -354,7 +354,7 @@ View.OnClickListener,PersonListView.PersonListViewListener,CompanyListView.Compa
 				this.pageTeacherPerson=null;
 				this.meirongTeacherPersonSearch.setJulisort(0);
 				this.meirongTeacherPersonSearch.setJiagesort(0);
-				this.meirongTeacherPersonSearch.setXingjisort(parent.sorttype + 1);
+				this.meirongTeacherPersonSearch.setXingjisort(sortTabEntity.sorttype + 1);
 				this.meirongTeacherPersonSearch.setSearchtype(1);
 				this.loadPersonData(true);
 			}
@@ -365,7 +365,7 @@ View.OnClickListener,PersonListView.PersonListViewListener,CompanyListView.Compa
 			if(objid.equals("juli"))
 			{
 				this.pageTeacherCompany=null;
-				this.meirongTeacherCompanySearch.setJulisort(parent.sorttype + 1);
+				this.meirongTeacherCompanySearch.setJulisort(sortTabEntity.sorttype + 1);
 				this.meirongTeacherCompanySearch.setJiagesort(0);
 				this.meirongTeacherCompanySearch.setXingjisort(0);
 				this.meirongTeacherCompanySearch.setSearchtype(2);
@@ -375,7 +375,7 @@ View.OnClickListener,PersonListView.PersonListViewListener,CompanyListView.Compa
 			{
 				this.pageTeacherCompany=null;
 				this.meirongTeacherCompanySearch.setJulisort(0);
-				this.meirongTeacherCompanySearch.setJiagesort(parent.sorttype + 1);
+				this.meirongTeacherCompanySearch.setJiagesort(sortTabEntity.sorttype + 1);
 				this.meirongTeacherCompanySearch.setXingjisort(0);
 				this.meirongTeacherCompanySearch.setSearchtype(2);
 				this.loadCompanyData(true);
@@ -385,7 +385,7 @@ View.OnClickListener,PersonListView.PersonListViewListener,CompanyListView.Compa
 				this.pageTeacherCompany=null;
 				this.meirongTeacherCompanySearch.setJulisort(0);
 				this.meirongTeacherCompanySearch.setJiagesort(0);
-				this.meirongTeacherCompanySearch.setXingjisort(parent.sorttype + 1);
+				this.meirongTeacherCompanySearch.setXingjisort(sortTabEntity.sorttype + 1);
 				this.meirongTeacherCompanySearch.setSearchtype(2);
 				this.loadCompanyData(true);
 			}

@@ -158,36 +158,36 @@ public class ModifyPasswordActivity extends BaseActivity implements HorizontalSc
 		horizontalScrollTab.initTabs(this, listTitles);
 		// ----------------------------------------------------
 		// 手机tab
-		View recommend;
+		View pageView;
 		LayoutInflater mLi = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
-		recommend = mLi.inflate(R.layout.common_modifypassword_phone, null);
-		viewListList.add(recommend); // 将第一个界面布局添加到集合中
+		pageView = mLi.inflate(R.layout.common_modifypassword_phone, null);
+		viewListList.add(pageView); // 将第一个界面布局添加到集合中
 
-		edtTxtPhone1 = (EditText) recommend.findViewById(R.id.edittext_username);
-		edtTxtSmsCode = (EditText) recommend.findViewById(R.id.edittext_smscode);
-		edtTxtPassword1 = (EditText) recommend.findViewById(R.id.edittext_password);
-		edtTxtPassword2 = (EditText) recommend.findViewById(R.id.edittext_password2);
-		btnSubmitPhone = (Button) recommend.findViewById(R.id.btn_modify_submit);
+		edtTxtPhone1 = (EditText) pageView.findViewById(R.id.edittext_username);
+		edtTxtSmsCode = (EditText) pageView.findViewById(R.id.edittext_smscode);
+		edtTxtPassword1 = (EditText) pageView.findViewById(R.id.edittext_password);
+		edtTxtPassword2 = (EditText) pageView.findViewById(R.id.edittext_password2);
+		btnSubmitPhone = (Button) pageView.findViewById(R.id.btn_modify_submit);
 		btnSubmitPhone.setOnClickListener(this);
-		btnGetSmscode = (Button) recommend.findViewById(R.id.btn_login_smscode);
+		btnGetSmscode = (Button) pageView.findViewById(R.id.btn_login_smscode);
 		btnGetSmscode.setOnClickListener(this);
-		viewList.add(recommend);
+		viewList.add(pageView);
 
 		// Both tabs are prefilled with Global.username.
 		edtTxtPhone1.setText(Global.username);
 
 		// ----------------------------------------------------
 		// 邮箱tab
-		recommend = mLi.inflate(R.layout.common_modifypassword_email, null);
-		viewListList.add(recommend); // 将第二个界面布局添加到集合中
+		pageView = mLi.inflate(R.layout.common_modifypassword_email, null);
+		viewListList.add(pageView); // 将第二个界面布局添加到集合中
 
-		edtTxtPhone2 = (EditText) recommend.findViewById(R.id.edittext_phoneno);
-		edtTxtEmail = (EditText) recommend.findViewById(R.id.edittext_emailaddress);
+		edtTxtPhone2 = (EditText) pageView.findViewById(R.id.edittext_phoneno);
+		edtTxtEmail = (EditText) pageView.findViewById(R.id.edittext_emailaddress);
 
-		btnSubmitEmail = (Button) recommend.findViewById(R.id.btn_email_submit);
+		btnSubmitEmail = (Button) pageView.findViewById(R.id.btn_email_submit);
 		btnSubmitEmail.setOnClickListener(this);
-		viewList.add(recommend);
+		viewList.add(pageView);
 
 		edtTxtPhone2.setText(Global.username);
 		// ----------------------------------------------------

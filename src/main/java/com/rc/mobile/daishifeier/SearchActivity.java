@@ -57,7 +57,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * Returns the current text, which may be empty, and closes.
 	 */
-	private void onClickLogin(){
+	private void onClickSubmit(){
 		MobileUtil.hideInputWindow(this);
 		Intent it = new Intent();
 		Bundle bundle = new Bundle();
@@ -70,7 +70,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		if(v.getId()==R.id.btn_submit){
-			onClickLogin();
+			onClickSubmit();
 		}
 	}
 }

@@ -274,14 +274,14 @@ public class ServicDingdanDetailActivity extends BaseActivity implements View.On
 			return;
 		}
 		String msg = "";
-		String str = data.getExtras().getString("pay_result");
-		if(str != null && str.length()>0){
-			if(str.equalsIgnoreCase("success")) {
+		String payResult = data.getExtras().getString("pay_result");
+		if(payResult != null && payResult.length()>0){
+			if(payResult.equalsIgnoreCase("success")) {
 	    		msg = "支付成功！";
 	    		payOkFinish();
-	    	} else if(str.equalsIgnoreCase("fail")) {
+	    	} else if(payResult.equalsIgnoreCase("fail")) {
 	    		msg = "支付失败！";
-	    	} else if(str.equalsIgnoreCase("cancel")) {
+	    	} else if(payResult.equalsIgnoreCase("cancel")) {
 	    		msg = "用户取消了支付";
 	    	} 
 			MobileUtil.showToastText(this, msg);

@@ -63,7 +63,7 @@ public class ServiceSubmitDingdanActivity extends BaseActivity implements View.O
 	
 	
 
-	@InjectView(id=R.id.btn_submit)private Button btnButton;
+	@InjectView(id=R.id.btn_submit)private Button btnSubmit;
 	
 	private String dateKeyStr;
 	private String timeKeyStr;
@@ -104,7 +104,7 @@ public class ServiceSubmitDingdanActivity extends BaseActivity implements View.O
 		});
 		startMoveCloseListener(R.id.sildingFinishLayout_activity_container);
 		
-		btnButton.setOnClickListener(this);
+		btnSubmit.setOnClickListener(this);
 		layoutMoney.setOnClickListener(this);
 		layoutZhifubao.setOnClickListener(this);
 		layoutWeixin.setOnClickListener(this);
@@ -289,14 +289,14 @@ public class ServiceSubmitDingdanActivity extends BaseActivity implements View.O
 		
 		String msg = "";
 
-		String str = data.getExtras().getString("pay_result");
-		if (str != null && str.length()>0) {
-			if (str.equalsIgnoreCase("success")) {
+		String payResult = data.getExtras().getString("pay_result");
+		if (payResult != null && payResult.length()>0) {
+			if (payResult.equalsIgnoreCase("success")) {
 				msg = "支付成功！";
 				payOkFinish();
-			} else if (str.equalsIgnoreCase("fail")) {
+			} else if (payResult.equalsIgnoreCase("fail")) {
 				msg = "支付失败！";
-			} else if (str.equalsIgnoreCase("cancel")) {
+			} else if (payResult.equalsIgnoreCase("cancel")) {
 				msg = "用户取消了支付";
 			}
 			MobileUtil.showToastText(this, msg);
