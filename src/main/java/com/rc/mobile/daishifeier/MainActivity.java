@@ -107,8 +107,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// banner height follows a 16:9 aspect ratio
 		int screenWidth = MobileUtil.getWindowWeight(this);
 		// A width of 1080 gives a height of 607, since 1080 / 1.777… = 607.5 and the cast
-		// truncates. The -1 width is MATCH_PARENT.
-		imageNewsLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, (int) (screenWidth / 1.7777777777777777)));
+		// truncates.
+		imageNewsLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (screenWidth / 1.7777777777777777)));
 		imageNewsLayout.screenWidth = screenWidth;
 
 		imageNewsLayout.imageNewsListener = new ImageNewsLayout.ImageNewsListener() {
@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 		// This recomputes from the width stored above, so the height matches the earlier layout
 		// params.
-		imageNewsLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1,
+		imageNewsLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				(int) (imageNewsLayout.screenWidth / 1.7777777777777777)));
 		loadFirstScrollImages();
 
@@ -588,7 +588,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 		// A cancelled selection leaves the header text unchanged.
 		if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-			data.getStringExtra("key");
 			String value = data.getStringExtra("value");
 			txtViHeaderBack.setText(value);
 		}

@@ -110,7 +110,7 @@ public class SelectYouhuiquanActivity extends BaseActivity {
 			// The float is turned into text, so an amount of 10 is sent as "10.0".
 			bd.putString("youhuiquanprice", youhuiquanprice + "");
 			intent.putExtras(bd);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 		}
 	}

@@ -15,7 +15,6 @@ import com.rc.mobile.bo.CallbackMethod;
 import com.rc.mobile.daishifeier.global.Global;
 import com.rc.mobile.daishifeier.product.GouwucheActivity;
 import com.rc.mobile.daishifeier.product.ProductDingdanActivity;
-import com.rc.mobile.model.CommonRequestIn;
 import com.rc.mobile.model.LoginBeanOut;
 import com.rc.mobile.ui.CircularImage;
 import com.rc.mobile.ui.ImageDownloadUtil;
@@ -173,8 +172,6 @@ public class SelfCenterActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void onClickQiandao() {
-		CommonRequestIn entityin = new CommonRequestIn();
-		entityin.setUsername(Global.username);
 		settingBo.qiandao( new CallbackMethod("callback") {
 			public void callback(boolean result) {
 				if (result) {

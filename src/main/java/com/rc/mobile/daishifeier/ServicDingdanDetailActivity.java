@@ -296,10 +296,7 @@ public class ServicDingdanDetailActivity extends BaseActivity implements View.On
 		intent.putExtra("serviceid", dingdanSaved.getFuwuid());
 		intent.putExtra("teacherid", dingdanSaved.getTeacherid());
 		intent.putExtra("teachername", dingdanSaved.getTeachername());
-		
-		String addressStr = dingdanSaved.getLianxidizhi();
-		
-		intent.putExtra("addressStr", addressStr);		
+		intent.putExtra("addressStr", dingdanSaved.getLianxidizhi());
 		
         startActivity(intent);			
 	}

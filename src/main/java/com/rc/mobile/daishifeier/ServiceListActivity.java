@@ -44,7 +44,6 @@ public class ServiceListActivity extends BaseActivity implements View.OnClickLis
 	private ServiceListView serviceListView;
 	
 	
-	@InjectView(id=R.id.person_container)
 	private Page pageService = null;
 	
 	private ServiceItemIn serviceItemIn = new ServiceItemIn();//服务搜索条件

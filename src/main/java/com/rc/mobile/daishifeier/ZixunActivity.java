@@ -110,8 +110,7 @@ public class ZixunActivity extends BaseActivity implements HorizontalScrollTab.H
 		// reordering the adds breaks this lookup.
 		zixunListView = (ZixunListView) viewListList.get(1);
 		//绑定到viewPager
-		TabViewpagerAdapter adt = new TabViewpagerAdapter(viewList);
-		viewPager.setAdapter(adt);
+		viewPager.setAdapter(new TabViewpagerAdapter(viewList));
 		viewPager.setOnPageChangeListener(this);
 	}
 	

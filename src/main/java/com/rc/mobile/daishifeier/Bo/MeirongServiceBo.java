@@ -24,7 +24,6 @@ import com.rc.mobile.util.HttpUtil;
 import com.rc.mobile.util.JsonUtil;
 import com.rc.mobile.util.MobileUtil;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -520,12 +519,9 @@ public class MeirongServiceBo extends BaseBo {
 	 * a tree, or this never returns.
 	 */
 	public List<ServiceTypeOut> findAllMeirongTypes(String parentid) {
-		List<ServiceTypeOut> listOut = new ArrayList<ServiceTypeOut>();
 		Map<String, String> map = new HashMap<>();
 		map.put("parentid", parentid);
-		// The list created above is replaced by the search result. The loop below walks the rows
-		// that are stored.
-		listOut = (List<ServiceTypeOut>) this.search(ServiceTypeOut.class, map);
+		List<ServiceTypeOut> listOut = (List<ServiceTypeOut>) this.search(ServiceTypeOut.class, map);
 		for (ServiceTypeOut item : listOut) {
 			List<ServiceTypeOut> listOutChild = findAllMeirongTypes(item
 					.getObjid());

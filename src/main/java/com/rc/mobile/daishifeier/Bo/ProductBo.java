@@ -100,7 +100,6 @@ public class ProductBo extends BaseBo
      */
     public List<ProductTypeOut> findAllProductTypes(String parentid)
     {
-        List<ProductTypeOut> listResult = new ArrayList<ProductTypeOut>();
         Map<String, String> map = new HashMap<String, String>();
         map.put("parentid", parentid);
         List<ProductTypeOut> listOut = (List<ProductTypeOut>) search(ProductTypeOut.class, map);
@@ -507,9 +506,7 @@ public class ProductBo extends BaseBo
         Map<String, String> map = new HashMap<String, String>();
         map.put("objid", objid);
         // Exact match on objid against rows stored by saveProductList.
-        ProductOut itemOut = (ProductOut) searchByClass(ProductOut.class, map);
-
-        return itemOut;
+        return (ProductOut) searchByClass(ProductOut.class, map);
     }
 
     /**
