@@ -10,9 +10,9 @@ import com.rc.mobile.daishifeier.R;
  * finished jobs.
  */
 public class XingjiUtil {
-	private View context=null;
-	public XingjiUtil(View context){
-		this.context=context; 
+	private View parentView=null;
+	public XingjiUtil(View parentView){
+		this.parentView=parentView; 
 	}
 	
 	/**
@@ -118,7 +118,7 @@ public class XingjiUtil {
 	public void showXingjiImage(int viewid, int imageid){
 		// Each id must exist under the view given to the constructor. Otherwise findViewById
 		// returns null and the next line throws.
-		ImageView imgView=(ImageView) context.findViewById(viewid);
+		ImageView imgView=(ImageView) parentView.findViewById(viewid);
 		imgView.setImageResource(imageid);
 		imgView.setVisibility(View.VISIBLE);
 	}
@@ -127,7 +127,7 @@ public class XingjiUtil {
 	 * 隐藏星级图标
 	 */
 	public void hideXingjiImage(int viewid){
-		ImageView imgView=(ImageView) context.findViewById(viewid);
+		ImageView imgView=(ImageView) parentView.findViewById(viewid);
 		imgView.setVisibility(View.GONE);
 	}
 }

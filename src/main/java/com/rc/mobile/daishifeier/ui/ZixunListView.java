@@ -94,14 +94,14 @@ public class ZixunListView extends SwipeListView implements AdapterView.OnItemCl
 
 			// Each bind rewrites both texts from the item, since convertView may still hold
 			// another entry's text.
-			final LiuyanSubmit youhuiquanmingxiOut = listData.get(position);
-			holder.txtviFirst.setText("咨询:"+youhuiquanmingxiOut.getContent());
+			final LiuyanSubmit liuyan = listData.get(position);
+			holder.txtviFirst.setText("咨询:"+liuyan.getContent());
 			// A reply counts only when it is non-null and non-empty; otherwise the placeholder is
 			// shown. Setting text in both branches keeps a recycled row from showing a stale
 			// reply.
-			if(youhuiquanmingxiOut.getSendcontent() != null && youhuiquanmingxiOut.getSendcontent().length()>0)
+			if(liuyan.getSendcontent() != null && liuyan.getSendcontent().length()>0)
 			{
-				holder.txtviSecond.setText("回复:"+youhuiquanmingxiOut.getSendcontent());
+				holder.txtviSecond.setText("回复:"+liuyan.getSendcontent());
 			}
 			else {
 				holder.txtviSecond.setText("暂无回复");
@@ -159,7 +159,7 @@ public class ZixunListView extends SwipeListView implements AdapterView.OnItemCl
 
 	public interface ZixunListViewListener
 	{
-		void onItemClickDeleteButton(LiuyanSubmit youhuiquanmingxi);
-		void onZixunListViewItemClick(LiuyanSubmit youhuiquanmingxi);
+		void onItemClickDeleteButton(LiuyanSubmit liuyan);
+		void onZixunListViewItemClick(LiuyanSubmit liuyan);
 	}
 }
