@@ -294,13 +294,13 @@ public class CompanyListView extends SwipeListView implements  AdapterView.OnIte
 
  
 	/**
-	 * arg2 is used as the index into listData, so it assumes list positions match data positions
+	 * position is used as the index into listData, so it assumes list positions match data positions
 	 * one to one.
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (companyListViewListener != null){
-			companyListViewListener.onCompanyListViewItemClick(this.listData.get(arg2));
+			companyListViewListener.onCompanyListViewItemClick(this.listData.get(position));
 		}
 	}
 	 

@@ -256,12 +256,12 @@ public class JifenDuihuanListView extends SwipeListView implements AdapterView.O
 
  
 	 /**
-	  * arg2 is used directly as the index into listData.
+	  * position is used directly as the index into listData.
 	  */
 	 @Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (duihuanProductListViewListener != null){
-			duihuanProductListViewListener.onJifenProductListViewItemClick(this.listData.get(arg2));
+			duihuanProductListViewListener.onJifenProductListViewItemClick(this.listData.get(position));
 		}
 	}
 

@@ -237,11 +237,11 @@ public class JifenMingxiListView extends SwipeListView implements AdapterView.On
 		/**
 		 * 点击列表某项的监听
 		 */
-		void onJifenmingxiListViewItemClick(JifenmingxiOut position);
+		void onJifenmingxiListViewItemClick(JifenmingxiOut jifenmingxi);
 
 		/**
 		 * 删除某项
 		 */
-		void onItemClickDeleteButton(JifenmingxiOut position);
+		void onItemClickDeleteButton(JifenmingxiOut jifenmingxi);
 	}
 }

@@ -269,17 +269,17 @@ public class PersonListView extends SwipeListView implements AdapterView.OnItemC
 		/**
 		 * 点击列表某项的监听
 		 */
-		void onPersonListViewItemClick(MeirongTeacher position);
+		void onPersonListViewItemClick(MeirongTeacher meirongTeacher);
 
 		/**
 		 * 删除某项
 		 */
-		void onItemClickPersonDeleteButton(MeirongTeacher position);
+		void onItemClickPersonDeleteButton(MeirongTeacher meirongTeacher);
 
 		/**
 		 * 选择某个人
 		 */
-		void onSelectYuyuePerson(MeirongTeacher position);
+		void onSelectYuyuePerson(MeirongTeacher meirongTeacher);
 	}
 
 	@Override

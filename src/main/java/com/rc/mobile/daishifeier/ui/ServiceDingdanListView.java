@@ -351,18 +351,18 @@ public class ServiceDingdanListView extends SwipeListView implements AdapterView
 	 */
 	public interface ServiceDingdanListViewListener{
 		//完成
-		public void onClickServiceDingdanListViewDone(ServiceDingdanOut serviceItemOut);
+		public void onClickServiceDingdanListViewDone(ServiceDingdanOut serviceDingdanOut);
 		//评价
-		public void onClickServiceDingdanListViewPingjia(ServiceDingdanOut serviceItemOut);
+		public void onClickServiceDingdanListViewPingjia(ServiceDingdanOut serviceDingdanOut);
 		//再次购买
-		public void onClickServiceDingdanListViewBuyAgain(ServiceDingdanOut serviceItemOut);
+		public void onClickServiceDingdanListViewBuyAgain(ServiceDingdanOut serviceDingdanOut);
 		//条目点击
-		public void onServiceDingdanListViewItemClick(ServiceDingdanOut serviceItemOut);
+		public void onServiceDingdanListViewItemClick(ServiceDingdanOut serviceDingdanOut);
 		//下拉刷新
 		void onServiceDingdanListViewRefresh();
 		//上拉加载更多
 		void onServiceDingdanListViewLoadMore();
 		//点击删除
-		void onItemClickDeleteButton(ServiceDingdanOut serviceItemOut);
+		void onItemClickDeleteButton(ServiceDingdanOut serviceDingdanOut);
 	}
 }

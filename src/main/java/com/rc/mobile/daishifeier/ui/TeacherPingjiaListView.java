@@ -263,10 +263,10 @@ public class TeacherPingjiaListView extends SwipeListView implements AdapterView
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if(teacherPingjiaListViewListener!=null){
-			// arg2 is the clicked position and indexes listData directly.
-			teacherPingjiaListViewListener.onTeacherPingjiaListViewItemClick(listData.get(arg2));
+			// The clicked position indexes listData directly.
+			teacherPingjiaListViewListener.onTeacherPingjiaListViewItemClick(listData.get(position));
 		}
 	}
 	

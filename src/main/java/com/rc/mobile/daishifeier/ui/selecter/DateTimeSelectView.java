@@ -31,7 +31,7 @@ public class DateTimeSelectView extends Button implements View.OnClickListener{
 		this(context, attrs, 0);
 	}
 	public interface DateTimeSelectViewListener {
-		public void onDateTimeSelectViewChange(DateTimeSelectView obj, String newStringValue, Date newDateValue);
+		public void onDateTimeSelectViewChange(DateTimeSelectView view, String newStringValue, Date newDateValue);
 	} 
 	private void selectPopDateView(final SimpleDateFormat format){
 		DateTimePickerNormal timePicker = new DateTimePickerNormal(context,

@@ -133,8 +133,8 @@ public class SavedHistoryTeacherListView extends SwipeListView implements Adapte
 	public interface SavedHistoryTeacherListViewListener {
 		public void onSavedHistoryTeacherListViewLoadMore();
 		public void onSavedHistoryTeacherListViewRefresh();
-		public void onSavedHistoryTeacherListViewItemClick(SavedHistoryTeacher obj);
-		public void onItemClickDeleteButton(SavedHistoryTeacher obj);
+		public void onSavedHistoryTeacherListViewItemClick(SavedHistoryTeacher savedHistoryTeacher);
+		public void onItemClickDeleteButton(SavedHistoryTeacher savedHistoryTeacher);
 	}
 
 	/**

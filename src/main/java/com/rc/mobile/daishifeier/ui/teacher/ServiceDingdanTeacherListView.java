@@ -133,9 +133,9 @@ public class ServiceDingdanTeacherListView extends SwipeListView implements Adap
 	public interface ServiceDingdanTeacherListViewListener {
 		public void onServiceDingdanListViewLoadMore();
 		public void onServiceDingdanListViewRefresh();
-		public void onServiceDingdanListViewItemClick(ServiceDingdanOut obj);
-		public void onItemClickDeleteButton(ServiceDingdanOut obj);
-		public void onServiceDingdanListViewDetail(ServiceDingdanOut obj);
+		public void onServiceDingdanListViewItemClick(ServiceDingdanOut serviceDingdanOut);
+		public void onItemClickDeleteButton(ServiceDingdanOut serviceDingdanOut);
+		public void onServiceDingdanListViewDetail(ServiceDingdanOut serviceDingdanOut);
 	}
 	
 	public class ServiceDingdanListViewDataAdapter extends BaseAdapter {
