@@ -223,7 +223,7 @@ public class CompanyListView extends SwipeListView implements  AdapterView.OnIte
 					holder.txtviRight1 = (TextView) convertView.findViewById(R.id.txtvi_first_right);//¥300 
 					holder.txtviLeft21 = (TextView) convertView.findViewById(R.id.txtvi_second_left1);//中等
 					holder.txtviLeft22= (TextView) convertView.findViewById(R.id.txtvi_second_left2);//距离300米
-					holder.txtviRight2 = (LinearLayout) convertView.findViewById(R.id.txtvi_second_right);//★★★／★
+					holder.layoutXingji = (LinearLayout) convertView.findViewById(R.id.txtvi_second_right);//★★★／★
 					holder.txtviLeft3 = (TextView) convertView.findViewById(R.id.txtvi_third_left);//收藏4次 
 					holder.txtviRight3 = (TextView) convertView.findViewById(R.id.txtvi_third_right);//接单3次
 					holder.serviceYuyue= (Button) convertView.findViewById(R.id.btn_service_yuyue);
@@ -250,7 +250,7 @@ public class CompanyListView extends SwipeListView implements  AdapterView.OnIte
 					holder.txtviLeft22.setText("距离" + meirongTeacher.getJuli() + "米");
 				}
 				
-				XingjiUtil xingjiUtil = new XingjiUtil(holder.txtviRight2);
+				XingjiUtil xingjiUtil = new XingjiUtil(holder.layoutXingji);
 				// donetimes is a string that must parse as an int. A non-numeric or null value
 				// throws here.
 				xingjiUtil.parseXingji(Integer.parseInt(meirongTeacher.getDonetimes()));
@@ -282,7 +282,7 @@ public class CompanyListView extends SwipeListView implements  AdapterView.OnIte
 			    TextView txtviRight1;
 			    TextView txtviLeft21;
 			    TextView txtviLeft22;
-			    LinearLayout txtviRight2;
+			    LinearLayout layoutXingji;
 			    TextView txtviLeft3;
 			    TextView txtviRight3;
 			    

@@ -178,7 +178,7 @@ public class PersonListView extends SwipeListView implements AdapterView.OnItemC
 				holder.txtviLeft1 = (TextView) convertView.findViewById(R.id.txtvi_first_left);
 				holder.txtviRight1 = (TextView) convertView.findViewById(R.id.txtvi_first_right);
 				holder.txtviLeft2 = (TextView) convertView.findViewById(R.id.txtvi_second_left);
-				holder.txtviRight2 = (LinearLayout) convertView.findViewById(R.id.txtvi_second_right);
+				holder.layoutXingji = (LinearLayout) convertView.findViewById(R.id.txtvi_second_right);
 				holder.txtviLeft3 = (TextView) convertView.findViewById(R.id.txtvi_third_left);
 				holder.txtviRight3 = (TextView) convertView.findViewById(R.id.txtvi_third_right);
 				holder.serviceYuyue = (Button) convertView.findViewById(R.id.btn_service_yuyue);
@@ -204,7 +204,7 @@ public class PersonListView extends SwipeListView implements AdapterView.OnItemC
 			} else {
 				holder.txtviLeft2.setText("距离" + meirongTeacher.getJuli() + "米");
 			}
-			XingjiUtil xingjiUtil = new XingjiUtil(holder.txtviRight2);
+			XingjiUtil xingjiUtil = new XingjiUtil(holder.layoutXingji);
 			// getDonetimes must hold a decimal integer string. On null or any other text, parseInt
 			// throws NumberFormatException and the row is not bound.
 			xingjiUtil.parseXingji(Integer.parseInt(meirongTeacher.getDonetimes()));
@@ -227,7 +227,7 @@ public class PersonListView extends SwipeListView implements AdapterView.OnItemC
 		class RecentViewHolder {
 			ImageView imgviLeft;
 			TextView txtviLeft1, txtviRight1, txtviLeft2, txtviLeft3, txtviRight3;
-			LinearLayout txtviRight2;
+			LinearLayout layoutXingji;
 			Button serviceYuyue;
 		}
 
