@@ -58,7 +58,7 @@ public class ServiceListView extends SwipeListView implements AdapterView.OnItem
 	}
 	
 	/**
-	 * The refresh view fills parentLayout (-1 is MATCH_PARENT). The static normalListener is set
+	 * The refresh view fills parentLayout. The static normalListener is set
 	 * first and is shared by all instances.
 	 */
 	public void createPushRefresh(LinearLayout parentLayout){
@@ -95,7 +95,7 @@ public class ServiceListView extends SwipeListView implements AdapterView.OnItem
 			}
 		});
 		// Without this call the refresh view never appears.
-		pullToRefreshListViewNormal.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		pullToRefreshListViewNormal.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		parentLayout.addView(pullToRefreshListViewNormal);
 	}
 	

@@ -233,12 +233,12 @@ public class YuyueTimeLayout extends LinearLayout implements View.OnClickListene
 	/**
 	 * Only values are shown. Keys stay in the items and are looked up by index when a wheel moves.
 	 */
-	private void parseScroolDataShow(WheelView wheelview,List<WheelScroolDataItem> mapList)
+	private void parseScroolDataShow(WheelView wheelview,List<WheelScroolDataItem> items)
 	{
 		List<String> values = new ArrayList<String>();
-		for(WheelScroolDataItem map : mapList)
+		for(WheelScroolDataItem item : items)
 		{
-			values.add(map.value);
+			values.add(item.value);
 		}
 		
 		String[] strarray = new String[values.size()];
@@ -275,9 +275,9 @@ public class YuyueTimeLayout extends LinearLayout implements View.OnClickListene
 	public interface YuyueTimeLayoutListener
 	{
 		/**
-		 * value1 and value2 are the selected date and slot keys. leftShow and rightShow are the
+		 * dateKey and timeKey are the selected date and slot keys. leftShow and rightShow are the
 		 * texts the wheels currently show.
 		 */
-		void onYuyueTimeSelectOver(String value1,String value2,String leftShow,String rightShow);
+		void onYuyueTimeSelectOver(String dateKey,String timeKey,String leftShow,String rightShow);
 	}
 }
