@@ -227,7 +227,7 @@ public class GouwucheListView extends SwipeListView implements
 		ProductOut	entity = null;
 		for(Iterator<ProductOut>	iterator = this.listData.iterator();iterator.hasNext();)
 		{
-			entity = (ProductOut) iterator.next();
+			entity = iterator.next();
 			if(entity.getObjid().equals(objid))
 			{
 				return entity;

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rc.mobile.daishifeier.R;
-import com.rc.mobile.daishifeier.model.product.ProductDingdanMingxiOut;
 import com.rc.mobile.daishifeier.model.product.ProductDingdanOut;
 import com.rc.mobile.ui.ImageDownloadUtil;
 import com.rc.mobile.ui.SwipeListView;
@@ -38,7 +37,7 @@ public class ProductDingdanListView extends SwipeListView implements
 	public ProductDingdanListViewListener	productDingdanListViewListener = null;
 	
 	public int		screenWidth = 0;
-	public String	digndanStatus;
+	public String	dingdanStatus;
 	
 	/************************************************************************
 	公有方法
@@ -223,38 +222,37 @@ public class ProductDingdanListView extends SwipeListView implements
 				  String entityobjid = "";
 				  String entityurl = "";
 		    	  // Shows at most the first four items. With 6 items slots 1 to 4 are filled; with
-		    	  // 2 items slots 3 and 4 stay invisible. Elements are cast to
-		    	  // ProductDingdanMingxiOut.
+		    	  // 2 items slots 3 and 4 stay invisible.
 		    	  for(int ii=0;ii<4 && ii<entityItem.getProductList().size();ii++)
 		    	  {
 		    		  if(0 == ii)
 		    		  {
-		    			  entityobjid = ((ProductDingdanMingxiOut) entityItem.getProductList().get(0)).getObjid();
-						  entityurl = ((ProductDingdanMingxiOut) entityItem.getProductList().get(0)).getShangpintupian();
+		    			  entityobjid = entityItem.getProductList().get(0).getObjid();
+						  entityurl = entityItem.getProductList().get(0).getShangpintupian();
 		    			  mRecentViewHolder.imgviProduct1.setTag(entityobjid);
 		    			  mRecentViewHolder.imgviProduct1.setVisibility(View.VISIBLE);
 		    			  imageUtil.downloadImage(mRecentViewHolder.imgviProduct1, entityobjid,entityurl);
 		    		  }
 		    		  if(1 == ii)
 		    		  {
-		    			  entityobjid = ((ProductDingdanMingxiOut) entityItem.getProductList().get(1)).getObjid();
-		    			  entityurl = ((ProductDingdanMingxiOut) entityItem.getProductList().get(1)).getShangpintupian();
+		    			  entityobjid = entityItem.getProductList().get(1).getObjid();
+		    			  entityurl = entityItem.getProductList().get(1).getShangpintupian();
 		    			  mRecentViewHolder.imgviProduct2.setTag(entityobjid);
 		    			  mRecentViewHolder.imgviProduct2.setVisibility(View.VISIBLE);
 		    			  imageUtil.downloadImage(mRecentViewHolder.imgviProduct2, entityobjid,entityurl);
 		    		  }
 		    		  if(2 == ii)
 		    		  {
-		    			  entityobjid = ((ProductDingdanMingxiOut) entityItem.getProductList().get(2)).getObjid();
-		    			  entityurl = ((ProductDingdanMingxiOut) entityItem.getProductList().get(2)).getShangpintupian();
+		    			  entityobjid = entityItem.getProductList().get(2).getObjid();
+		    			  entityurl = entityItem.getProductList().get(2).getShangpintupian();
 		    			  mRecentViewHolder.imgviProduct3.setTag(entityobjid);
 		    			  mRecentViewHolder.imgviProduct3.setVisibility(View.VISIBLE);
 		    			  imageUtil.downloadImage(mRecentViewHolder.imgviProduct3, entityobjid,entityurl);
 		    		  }
 		    		  if(3 == ii)
 		    		  {
-		    			  entityobjid = ((ProductDingdanMingxiOut) entityItem.getProductList().get(3)).getObjid();
-		    			  entityurl = ((ProductDingdanMingxiOut) entityItem.getProductList().get(3)).getShangpintupian();
+		    			  entityobjid = entityItem.getProductList().get(3).getObjid();
+		    			  entityurl = entityItem.getProductList().get(3).getShangpintupian();
 		    			  mRecentViewHolder.imgviProduct4.setTag(entityobjid);
 		    			  mRecentViewHolder.imgviProduct4.setVisibility(View.VISIBLE);
 		    			  imageUtil.downloadImage(mRecentViewHolder.imgviProduct4, entityobjid,entityurl);
@@ -262,10 +260,10 @@ public class ProductDingdanListView extends SwipeListView implements
 		    	  }
 		      }
 		      
-		      // A non-empty digndanStatus replaces the computed status text on every row.
-		      if(digndanStatus != null && digndanStatus.length() > 0)
+		      // A non-empty dingdanStatus replaces the computed status text on every row.
+		      if(dingdanStatus != null && dingdanStatus.length() > 0)
 		      {
-		    	  mRecentViewHolder.txtviStatus.setText(digndanStatus);
+		    	  mRecentViewHolder.txtviStatus.setText(dingdanStatus);
 		      }
 		      else
 		      {

@@ -242,7 +242,7 @@ public class ProductListView extends SwipeListView implements AdapterView.OnItem
 
         @Override
         public Object getItem(int position) {
-            return (Object)listData.get(position*2);
+            return listData.get(position*2);
         }
 
         @Override

@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class ProductPingjiaListView extends SwipeListView implements AdapterView.OnItemClickListener{
     private List<ProductpingjiaOut> listData = new ArrayList<>();
-    private TeacherPingjiaListViewDataAdapter dataAdapter;
+    private ProductPingjiaListViewDataAdapter dataAdapter;
     private PullToRefreshListViewNormal pullToRefreshListViewNormal;
     public ProductPingjiaListViewListener productPingjiaListViewListener = null;
     private Context context;
@@ -132,7 +132,7 @@ public class ProductPingjiaListView extends SwipeListView implements AdapterView
         // Swipe movement is off and divider height is 0, so rows sit directly against each other.
         enableSwipeMove = false;
         super.setDividerHeight(0);
-        dataAdapter =  new TeacherPingjiaListViewDataAdapter(context, R.layout.common_product_pingjia_item);
+        dataAdapter =  new ProductPingjiaListViewDataAdapter(context, R.layout.common_product_pingjia_item);
         setAdapter(dataAdapter);
         setOnItemClickListener(this);
     }
@@ -167,9 +167,9 @@ public class ProductPingjiaListView extends SwipeListView implements AdapterView
                 productPingjiaListViewListener.onProductPingjiaListViewItemClick(listData.get(position));
     }
 
-   public class TeacherPingjiaListViewDataAdapter extends BaseAdapter {
+   public class ProductPingjiaListViewDataAdapter extends BaseAdapter {
         private int resourceId;
-        public TeacherPingjiaListViewDataAdapter(Context context, int textViewResourceId) {
+        public ProductPingjiaListViewDataAdapter(Context context, int textViewResourceId) {
             resourceId = textViewResourceId;
         }
         @Override
@@ -232,7 +232,7 @@ public class ProductPingjiaListView extends SwipeListView implements AdapterView
 
         @Override
         public Object getItem(int position) {
-            return (Object)listData.get(position);
+            return listData.get(position);
         }
 
         @Override
