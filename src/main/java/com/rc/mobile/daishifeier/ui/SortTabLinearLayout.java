@@ -87,15 +87,15 @@ public class SortTabLinearLayout extends LinearLayout implements View.OnClickLis
 			listTxtView.get(i).setVisibility(View.VISIBLE);
 			listTxtView.get(i).setText(listData.get(i).name);
 			if(listData.get(i).sorttype==0){
-				Drawable imgtop = context.getResources().getDrawable(drawableIdNormalDesc);  
+				Drawable arrow = context.getResources().getDrawable(drawableIdNormalDesc);  
 				// Both horizontal bounds move left by offsetwidth, which keeps the arrow's width
 				// but draws it nearer the text.
-				imgtop.setBounds(-offsetwidth, 0, imgtop.getMinimumWidth()-offsetwidth, imgtop.getMinimumHeight()); 
-				listTxtView.get(i).setCompoundDrawables(null, null, imgtop, null);  
+				arrow.setBounds(-offsetwidth, 0, arrow.getMinimumWidth()-offsetwidth, arrow.getMinimumHeight()); 
+				listTxtView.get(i).setCompoundDrawables(null, null, arrow, null);  
 			}else{
-				Drawable imgtop = context.getResources().getDrawable(drawableIdNormalAsc);
-				imgtop.setBounds(-offsetwidth, 0, imgtop.getMinimumWidth()-offsetwidth, imgtop.getMinimumHeight()); 
-				listTxtView.get(i).setCompoundDrawables(null, null, imgtop, null);  
+				Drawable arrow = context.getResources().getDrawable(drawableIdNormalAsc);
+				arrow.setBounds(-offsetwidth, 0, arrow.getMinimumWidth()-offsetwidth, arrow.getMinimumHeight()); 
+				listTxtView.get(i).setCompoundDrawables(null, null, arrow, null);  
 			}
 			
 			// Every tab except the last visible one gets the right_line_rect background, so no
@@ -163,24 +163,24 @@ public class SortTabLinearLayout extends LinearLayout implements View.OnClickLis
 				if(listData.get(i).isSelected){
 					listTxtView.get(i).setTextColor(context.getResources().getColor(R.color.navbar_header_backgroundcolor));
 					if(listData.get(i).sorttype==0){
-						Drawable imgtop = context.getResources().getDrawable(drawableIdSelectDesc);
-						imgtop.setBounds(-offsetwidth, 0, imgtop.getMinimumWidth()-offsetwidth, imgtop.getMinimumHeight()); 
-						listTxtView.get(i).setCompoundDrawables(null, null, imgtop, null);
+						Drawable arrow = context.getResources().getDrawable(drawableIdSelectDesc);
+						arrow.setBounds(-offsetwidth, 0, arrow.getMinimumWidth()-offsetwidth, arrow.getMinimumHeight()); 
+						listTxtView.get(i).setCompoundDrawables(null, null, arrow, null);
 					}else{
-						Drawable imgtop = context.getResources().getDrawable(drawableIdSelectAsc);
-						imgtop.setBounds(-offsetwidth, 0, imgtop.getMinimumWidth()-offsetwidth, imgtop.getMinimumHeight()); 
-						listTxtView.get(i).setCompoundDrawables(null, null, imgtop, null);
+						Drawable arrow = context.getResources().getDrawable(drawableIdSelectAsc);
+						arrow.setBounds(-offsetwidth, 0, arrow.getMinimumWidth()-offsetwidth, arrow.getMinimumHeight()); 
+						listTxtView.get(i).setCompoundDrawables(null, null, arrow, null);
 					}
 				}else{
 					listTxtView.get(i).setTextColor(context.getResources().getColor(R.color.tab_text_color));
 					if(listData.get(i).sorttype==0){
-						Drawable imgtop = context.getResources().getDrawable(drawableIdNormalDesc);
-						imgtop.setBounds(-offsetwidth, 0, imgtop.getMinimumWidth()-offsetwidth, imgtop.getMinimumHeight()); 
-						listTxtView.get(i).setCompoundDrawables(null, null, imgtop, null);
+						Drawable arrow = context.getResources().getDrawable(drawableIdNormalDesc);
+						arrow.setBounds(-offsetwidth, 0, arrow.getMinimumWidth()-offsetwidth, arrow.getMinimumHeight()); 
+						listTxtView.get(i).setCompoundDrawables(null, null, arrow, null);
 					}else{
-						Drawable imgtop = context.getResources().getDrawable(drawableIdNormalAsc);
-						imgtop.setBounds(-offsetwidth, 0, imgtop.getMinimumWidth()-offsetwidth, imgtop.getMinimumHeight()); 
-						listTxtView.get(i).setCompoundDrawables(null, null, imgtop, null);
+						Drawable arrow = context.getResources().getDrawable(drawableIdNormalAsc);
+						arrow.setBounds(-offsetwidth, 0, arrow.getMinimumWidth()-offsetwidth, arrow.getMinimumHeight()); 
+						listTxtView.get(i).setCompoundDrawables(null, null, arrow, null);
 					}
 				}
 				
