@@ -66,8 +66,8 @@ public class TeacherSelftimeListView extends SwipeListView  implements AdapterVi
 	 */
 	public void openRightMoveDelete(int screenWidth){
 		this.screenWidth = screenWidth;
-		int disableWidth = (int)(screenWidth / delWidthPersent);
-		setRightViewWidth(disableWidth);
+		int deleteWidth = (int)(screenWidth / delWidthPersent);
+		setRightViewWidth(deleteWidth);
 		enableSwipeMove = true;
 	}
 	
@@ -118,9 +118,9 @@ public class TeacherSelftimeListView extends SwipeListView  implements AdapterVi
 	private void updateRefreshDate(){
 		if(pullToRefreshListViewNormal != null){
 			// Uses the 24-hour clock; for example 14:05:09 shows as 14点05分09秒.
-			SimpleDateFormat sdff = new SimpleDateFormat("HH点mm分ss秒");  
+			SimpleDateFormat format = new SimpleDateFormat("HH点mm分ss秒");  
 			///给pullToRefreshListViewNormal中添加时间
-			pullToRefreshListViewNormal.setLastUpdatedLabel(sdff.format(new Date()));
+			pullToRefreshListViewNormal.setLastUpdatedLabel(format.format(new Date()));
 		}
 	}
 	
@@ -226,13 +226,13 @@ public class TeacherSelftimeListView extends SwipeListView  implements AdapterVi
 				holder = (RecentViewHolder) convertView.getTag();
 			}
 			// Row views are recycled, so both areas get their layout params again on every bind.
-			LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT); 
-			holder.item_left.setLayoutParams(lp1);
+			LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT); 
+			holder.item_left.setLayoutParams(leftParams);
 			
 			// Same ratio as the swipe width: with screenWidth 720 the area is 162px wide.
-			int disableWidth = (int)(screenWidth / widthPersent);
-			LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(disableWidth, LinearLayout.LayoutParams.MATCH_PARENT); 
-			holder.item_right.setLayoutParams(lp2);
+			int deleteWidth = (int)(screenWidth / widthPersent);
+			LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(deleteWidth, LinearLayout.LayoutParams.MATCH_PARENT); 
+			holder.item_right.setLayoutParams(rightParams);
 			
 			// The tag is rewritten on every bind so that a recycled delete area reports its
 			// current row.

@@ -106,9 +106,9 @@ public class TeacherWorktimeListView  extends SwipeListView  implements AdapterV
 	private void updateRefreshDate(){
 		if(pullToRefreshListViewNormal != null){
 			// Uses the 24-hour clock; for example 09:30:00 shows as 09点30分00秒.
-			SimpleDateFormat sdff = new SimpleDateFormat("HH点mm分ss秒");  
+			SimpleDateFormat format = new SimpleDateFormat("HH点mm分ss秒");  
 			///给pullToRefreshListViewNormal中添加时间
-			pullToRefreshListViewNormal.setLastUpdatedLabel(sdff.format(new Date()));
+			pullToRefreshListViewNormal.setLastUpdatedLabel(format.format(new Date()));
 		}
 	}
 	
@@ -134,8 +134,8 @@ public class TeacherWorktimeListView  extends SwipeListView  implements AdapterV
 	 */
 	public void openRightMoveDelete(int screenWidth){
 		this.screenWidth = screenWidth;
-		int disableWidth = (int)(screenWidth / delWidthPersent);
-		setRightViewWidth(disableWidth);
+		int deleteWidth = (int)(screenWidth / delWidthPersent);
+		setRightViewWidth(deleteWidth);
 		enableSwipeMove = true;
 	}
 	
@@ -228,12 +228,12 @@ public class TeacherWorktimeListView  extends SwipeListView  implements AdapterV
 			}
 			
 			// Recycled rows keep old params, so both areas are sized again on every bind.
-			LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT); 
-			holder.item_left.setLayoutParams(lp1);
+			LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT); 
+			holder.item_left.setLayoutParams(leftParams);
 			
-			int disableWidth = (int)(screenWidth / widthPersent);
-			LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(disableWidth, LinearLayout.LayoutParams.MATCH_PARENT); 
-			holder.item_right.setLayoutParams(lp2);
+			int deleteWidth = (int)(screenWidth / widthPersent);
+			LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(deleteWidth, LinearLayout.LayoutParams.MATCH_PARENT); 
+			holder.item_right.setLayoutParams(rightParams);
 			// The position is refreshed on every bind so that a recycled delete area removes the
 			// row it now shows.
 			holder.item_right.setTag(position + "");
