@@ -101,9 +101,7 @@ public class SortTabLinearLayout extends LinearLayout implements View.OnClickLis
 			// Every tab except the last visible one gets the right_line_rect background, so no
 			// line follows the last tab.
 			if(i==listData.size()-1){
-				@SuppressWarnings("deprecation")
-				Drawable drawable=null;
-				listTxtView.get(i).setBackgroundDrawable(drawable);
+				listTxtView.get(i).setBackgroundDrawable(null);
 			}else{
 				listTxtView.get(i).setBackgroundDrawable(context.getResources().getDrawable(R.drawable.right_line_rect));
 			}
