@@ -125,8 +125,8 @@ public class CompanyListView extends SwipeListView implements  AdapterView.OnIte
 	 */
 	private void updateRefreshDate(){
 		if (pullToRefreshListViewNormal!=null){
-			SimpleDateFormat   format1   =   new   SimpleDateFormat("HH点mm分ss秒"); 
-	    	pullToRefreshListViewNormal.setLastUpdatedLabel(format1.format(new Date()));
+			SimpleDateFormat   format   =   new   SimpleDateFormat("HH点mm分ss秒"); 
+	    	pullToRefreshListViewNormal.setLastUpdatedLabel(format.format(new Date()));
 		}
 	}
 	

@@ -124,8 +124,8 @@ public class JifenDuihuanListView extends SwipeListView implements AdapterView.O
 	 */
 	private void updateRefreshDate(){
 		if (pullToRefreshListViewNormal!=null){
-			SimpleDateFormat   format1   =   new   SimpleDateFormat("HH点mm分ss秒"); 
-	    	pullToRefreshListViewNormal.setLastUpdatedLabel(format1.format(new Date()));
+			SimpleDateFormat   format   =   new   SimpleDateFormat("HH点mm分ss秒"); 
+	    	pullToRefreshListViewNormal.setLastUpdatedLabel(format.format(new Date()));
 		}
 	}
 	
