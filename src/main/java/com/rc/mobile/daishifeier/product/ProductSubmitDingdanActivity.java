@@ -114,7 +114,7 @@ public class ProductSubmitDingdanActivity extends BaseActivity implements View.O
         txtTitle.setText("提交订单");
         imgviBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MobileUtil.hideInputWindow(ProductSubmitDingdanActivity.this);
 				finish();
 			}

@@ -38,7 +38,7 @@ public class ProductTypeActivity extends BaseActivity implements View.OnClickLis
         txtTitle.setText("商品分类");
         imgviBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MobileUtil.hideInputWindow(ProductTypeActivity.this);
 				finish();
 			}
@@ -55,7 +55,7 @@ public class ProductTypeActivity extends BaseActivity implements View.OnClickLis
     }
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 	}
 	
 	@Override
