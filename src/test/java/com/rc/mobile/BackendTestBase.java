@@ -1,6 +1,7 @@
 package com.rc.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -226,6 +227,18 @@ public abstract class BackendTestBase {
 	/** Waits until the latest toast says the text. */
 	public static void waitToast(final String text) throws Exception {
 		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().trim().equals(text));
+	}
+
+	/** Alipay has answered cancelled on an order screen: the screen stays and its way to pay is fixed; paying again, with Alipay answering paid, pays the same order and finishes the screen. */
+	public static void payAgainAfterAlipayCancelled(final Activity submit) throws Exception {
+		waitUntil(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(submit.isFinishing());
+		submit.findViewById(R.id.dingdan_moneypay).performClick();
+		assertEquals("已经生成订单，不能修改订单信息", ShadowToast.getTextOfLatestToast());
+
+		PayTask.setResultStatusForTests("9000");
+		submit.findViewById(R.id.btn_submit).performClick();
+		waitUntil(() -> submit.isFinishing());
 	}
 
 	/** The drawable the view shows at its left, such as the favourite mark. */

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.alipay.sdk.app.PayTask;
 import com.rc.mobile.BackendTestBase;
 import com.unionpay.uppay.PayActivity;
 
@@ -58,15 +57,7 @@ public class ServiceSubmitDingdanActivityTest extends BackendTestBase {
 	public void alipayOrderStaysUnpaidOnTheScreenUntilAlipayReportsItPaid() throws Exception {
 		home(CUSTOMER);
 		final ServiceSubmitDingdanActivity submit = order(R.id.dingdan_zhifubao);
-		waitUntil(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(submit.isFinishing());
-		submit.findViewById(R.id.dingdan_moneypay).performClick();
-		assertEquals("已经生成订单，不能修改订单信息", ShadowToast.getTextOfLatestToast());
-
-		// paying again pays the same order
-		PayTask.setResultStatusForTests("9000");
-		submit.findViewById(R.id.btn_submit).performClick();
-		waitUntil(() -> submit.isFinishing());
+		payAgainAfterAlipayCancelled(submit);
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(submit).getResultCode());
 	}

@@ -120,14 +120,7 @@ public class GouwucheActivityTest extends BackendTestBase {
 		pickAddress(submit);
 		// Alipay is the preselected way to pay
 		submit.findViewById(R.id.btn_submit).performClick();
-		waitUntil(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(submit.isFinishing());
-		submit.findViewById(R.id.dingdan_moneypay).performClick();
-		assertEquals("已经生成订单，不能修改订单信息", ShadowToast.getTextOfLatestToast());
-
-		PayTask.setResultStatusForTests("9000");
-		submit.findViewById(R.id.btn_submit).performClick();
-		waitUntil(() -> submit.isFinishing());
+		payAgainAfterAlipayCancelled(submit);
 		assertEquals(1, orders().size());
 		assertEquals("zhifubao", orders().get(0).getAsJsonObject().get("zhifuleixing").getAsString());
 	}
